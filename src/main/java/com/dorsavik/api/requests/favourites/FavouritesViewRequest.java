@@ -1,0 +1,57 @@
+package com.dorsavik.api.requests.favourites;
+
+import com.google.c.c.a_2;
+import com.google.c.f;
+import com.google.c.u;
+import com.dorsavik.api.Api;
+import com.dorsavik.api.models.favourites.Favourite;
+import com.dorsavik.api.requests.user.AbstractUserRequest;
+import com.dorsavik.core.mock.WorkerCallback;
+import com.dorsavik.enums.RequestType;
+
+import java.lang.reflect.Type;
+import java.net.URL;
+import java.util.List;
+
+public class FavouritesViewRequest extends AbstractUserRequest<List<Favourite>> {
+
+	private String email;
+	private static final String EMAIL_POST_FORM_FORMAT = "{\"email\":\"%s\"}";
+
+	public FavouritesViewRequest(WorkerCallback<List<Favourite>> callback, String email) {
+		super(callback);
+		this.email = email;
+	}
+
+	@Override
+	protected void parseResponse(String responseBody, int responseCode) {
+		try {
+			// Only 200 is success. For other codes, or when a u is thrown, the raw body becomes
+			// the error message. Any other exception is passed through as it is.
+			if (responseCode == 200) {
+				Type adsResponseType = new a_2<List<Favourite>>() {}.getType();
+
+				final List<Favourite> result = new f().a(responseBody, adsResponseType);
+				onSuccess(result);
+			} else {
+				onError(new com.dorsavik.api.models.Error(responseBody));
+			}
+		} catch (u ex) {
+			onError(new com.dorsavik.api.models.Error(responseBody));
+		} catch (Exception e) {
+			onError(e);
+		}
+	}
+
+	@Override
+	protected URL buildURL() {
+		final URL result = Api.getRequestUrl(RequestType.FavouritesGet);
+
+		return result;
+	}
+
+	@Override
+	protected String buildGetSecuredBody() {
+		return String.format(EMAIL_POST_FORM_FORMAT, email);
+	}
+}//end class

@@ -1,0 +1,10 @@
+package com.dorsavik.models.content;
+
+/**
+ * Content type (Image, Video)
+ *
+ */
+public enum ContentType {
+
+	IMAGE, VIDEO
+}
