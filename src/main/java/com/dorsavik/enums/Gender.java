@@ -2,7 +2,7 @@ package com.dorsavik.enums;
 
 import android.text.TextUtils;
 
-import com.facebook.widget.LocaleHelper;
+import com.dorsavik.helpers.LocaleHelper;
 import com.dorsavik.main.RenterApplication;
 import com.wall2wallmedia.rentersguide.app.android.R;
 

@@ -15,9 +15,13 @@ public class LocaleHelper extends BaseHelper {
     }
 
     public static boolean isFranceLocale() {
+        return isFranceLocale(getContext());
+    }
+
+    public static boolean isFranceLocale(Context context) {
         // This is a prefix match, so any language code starting with the French code counts,
         // whatever the country.
-        return getCurrentLanguage(getContext()).startsWith(Language.French.getLanguage());
+        return getCurrentLanguage(context).startsWith(Language.French.getLanguage());
     }
 
     private static void setLocale(Language language) {

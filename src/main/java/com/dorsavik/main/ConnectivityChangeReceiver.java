@@ -14,11 +14,6 @@ import com.dorsavik.helpers.Logger;
  */
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
     /**
-     * Connection manager instance.
-     */
-    private final ConnectionManager connectionManager = ConnectionManagerAndroid.get();
-
-    /**
      * Remote host reachability checker instance.
      */
     private final RemoteHostReachabilityChecker reachabilityChecker = RemoteHostReachabilityChecker.get();
@@ -31,6 +26,9 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Looked up here, not when the receiver is built: a manifest receiver can be built before
+        // the application has run onCreate, and the connection manager needs its context.
+        ConnectionManager connectionManager = ConnectionManagerAndroid.get();
         // Reachability is taken from the connection manager's current state; the intent's extras
         // are never read, so any connectivity broadcast triggers a re-check.
         if (connectionManager.isInternetAvailable()) reachabilityChecker.markReachable();

@@ -4,6 +4,8 @@ import a.a.a.a.c;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 
 import com.a.a.f;
@@ -41,6 +43,8 @@ public class RenterApplication extends Application {
                 getString(R.string.twitter_secret));
         c.a(this, new a_2(authConfig), new f());
         UrbanInitializer.init(this);
+        // Connectivity changes reach only receivers registered at run time (Android 7 and later).
+        registerReceiver(new ConnectivityChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Application getContext() {

@@ -3,6 +3,7 @@ package com.dorsavik.api.models;
 import com.google.c.a.a_2;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.searches.Search;
+import com.dorsavik.api.models.subscriptions.Subscription;
 import com.dorsavik.api.models.subscriptions.Subscriptions;
 import com.dorsavik.helpers.FormatHelper;
 
@@ -154,9 +155,18 @@ public class User {
         this.province = province;
     }
 
+    /**
+     * isactive is the user's choice to subscribe to the current target's mailings; it becomes the
+     * user's subscriptions.
+     */
     public static User create(final String email, boolean isactive){
-
-        return User.create(email);
+        User user = User.create(email);
+        Subscriptions subscriptions = new Subscriptions();
+        subscriptions.setEmail(email);
+        subscriptions.setSubscriptions(new ArrayList<Subscription>());
+        subscriptions.findCurrent(Api.getTarget().getConfiguration().getConstants().getSubscriptionId()).setOptin(isactive);
+        user.setSubscriptions(subscriptions);
+        return user;
     }
 
 

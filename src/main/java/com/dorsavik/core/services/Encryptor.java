@@ -3,6 +3,7 @@ package com.dorsavik.core.services;
 import android.util.Base64;
 
 import com.dorsavik.helpers.Logger;
+import com.dorsavik.main.BackendSettings;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -71,7 +72,7 @@ public class Encryptor {
 	}
 
 	private Cipher createCipher(int mode) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException {
-		byte[] cipherKey = Base64.decode(PARAM_DECRYPT_KEY, Base64.DEFAULT);
+		byte[] cipherKey = Base64.decode(getKey(), Base64.DEFAULT);
 		byte[] cipherIV = Base64.decode(PARAM_DECRYPT_IV, Base64.DEFAULT);
 
 		SecretKeySpec keySpec = new SecretKeySpec(cipherKey, "AES");
@@ -81,6 +82,15 @@ public class Encryptor {
 		
 		return cipher;
 		
+	}
+
+	/**
+	 * The key shared with the backend comes from the setting encryption.key; without it, the
+	 * built-in key.
+	 */
+	private static String getKey() {
+		String key = BackendSettings.get("encryption.key");
+		return key != null ? key : PARAM_DECRYPT_KEY;
 	}
 
 	public String doDecrypt(String ENC) throws NoSuchAlgorithmException,

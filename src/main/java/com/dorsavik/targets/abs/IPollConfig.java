@@ -2,7 +2,7 @@ package com.dorsavik.targets.abs;
 
 import android.content.Context;
 
-import com.facebook.widget.LocaleHelper;
+import com.dorsavik.helpers.LocaleHelper;
 import com.dorsavik.helpers.PollHelper;
 
 import java.text.DecimalFormat;

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Province {
-    public String Province_2;
+    public String Province;
 
     public static List<String> getNamesList(List<Province> provinces) {
         List<String> provinceNames = new ArrayList<>();
 
         for (Province province : provinces) {
-            provinceNames.add(province.Province_2);
+            provinceNames.add(province.Province);
         }
 
         return provinceNames;
     }
 
     /**
-     * Returns the entry whose Province_2 equals the enum's name for the code, or else the first
+     * Returns the entry whose Province equals the enum's name for the code, or else the first
      * entry. An empty list with no match throws.
      */
     public static Province getDefaultProvince(List<Province> provinces, String code) {
@@ -25,7 +25,7 @@ public class Province {
 
         com.dorsavik.enums.Province requiredProvince = com.dorsavik.enums.Province.getByName(code);
         for (Province p : provinces) {
-            if (p.Province_2.equals(requiredProvince.getProvince())) {
+            if (p.Province.equals(requiredProvince.getProvince())) {
                 province = p;
                 break;
             }

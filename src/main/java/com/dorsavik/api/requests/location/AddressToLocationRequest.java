@@ -4,6 +4,7 @@ import com.google.c.f;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.helpers.Logger;
+import com.dorsavik.main.BackendSettings;
 import com.dorsavik.models.location.Response;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class AddressToLocationRequest extends AbstractGetRequest<Response> {
 
     private static final String MAPS_API_KEY = "YOUR_GOOGLE_MAPS_API_KEY";
 
-    private String TEMPLATE = "https://maps.googleapis.com/maps/api/geocode/json?address=%s&key=%s";
+    private String TEMPLATE = BackendSettings.get("geocoding.base.url") + "?address=%s&key=%s";
 
     private String CANADA_PREFIX = "&components=country:CA";
 
@@ -46,6 +47,7 @@ public class AddressToLocationRequest extends AbstractGetRequest<Response> {
 
             parseResponse(toString(connection.getInputStream()), connection.getResponseCode());
         } catch (IOException e) {
+            onError(e);
             e.printStackTrace();
         }
     }

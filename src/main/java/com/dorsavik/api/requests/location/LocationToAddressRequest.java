@@ -5,6 +5,7 @@ import com.google.c.f;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.helpers.Logger;
+import com.dorsavik.main.BackendSettings;
 import com.dorsavik.models.location.Response;
 import com.dorsavik.models.postlisting.PostListingAddress;
 
@@ -19,7 +20,7 @@ public class LocationToAddressRequest extends AbstractGetRequest<PostListingAddr
 	/**
 	 * %f prints six decimal places, so latitude 45.5 becomes 45.500000.
 	 */
-	private String tamplate = "http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=false";
+	private String tamplate = BackendSettings.get("geocoding.base.url") + "?latlng=%f,%f&sensor=false";
 	private final LatLng location;
 
 	public LocationToAddressRequest(LatLng location, WorkerCallback<PostListingAddress> callback) {
@@ -34,6 +35,7 @@ public class LocationToAddressRequest extends AbstractGetRequest<PostListingAddr
 
 			parseResponse(toString(connection.getInputStream()), connection.getResponseCode());
 		} catch (IOException e) {
+			onError(e);
 			e.printStackTrace();
 		}
 	}

@@ -2,14 +2,18 @@ package com.dorsavik.api.requests.postlisting;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.dorsavik.api.models.postlisting.AWSCredentials;
 import com.dorsavik.api.models.postlisting.AWSImage;
+import com.dorsavik.api.models.settings.Settings;
 import com.dorsavik.api.requests.abs.AbstractRequest;
 import com.dorsavik.core.controller.DeviceController;
 import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.helpers.ImageHelper;
+import com.dorsavik.main.BackendSettings;
+import com.dorsavik.main.RenterApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +28,14 @@ public class PostImageRequest extends AbstractRequest<String> {
         this.credentials = AWSCredentials.create();
         this.image = image;
 
-        BasicAWSCredentials basicCredentials = new BasicAWSCredentials("YOUR_AWS_ACCESS_KEY", "YOUR_AWS_SECRET_KEY");
+        // The keys come from the settings the splash screen fetched; until then the fixed ones.
+        Settings settings = RenterApplication.getApplication().getSettings();
+        String accessKey = settings.getAWSAccessKey() != null ? settings.getAWSAccessKey() : credentials.accessKey;
+        String secretKey = settings.getAWSS3SecretKey() != null ? settings.getAWSS3SecretKey() : credentials.secretKey;
+        BasicAWSCredentials basicCredentials = new BasicAWSCredentials(accessKey, secretKey);
         this.s3Client = new AmazonS3Client(basicCredentials);
+        this.s3Client.setEndpoint(BackendSettings.get("s3.endpoint"));
+        this.s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
     }
 
     @Override

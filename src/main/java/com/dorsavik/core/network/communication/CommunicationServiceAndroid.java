@@ -5,8 +5,8 @@ import com.dorsavik.helpers.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.Socket;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -179,7 +179,7 @@ public class CommunicationServiceAndroid {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(params);
 
         return client;
     }
@@ -191,7 +191,7 @@ public class CommunicationServiceAndroid {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(params);
 
         return getHttpsClient(client);
     }
@@ -228,7 +228,7 @@ public class CommunicationServiceAndroid {
             // The body is encoded as UTF-8.
             StringEntity entity = new StringEntity(postBody, "UTF-8");
             post.setEntity(entity);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
             log.error("Error setting up post body", e1);
         }
 

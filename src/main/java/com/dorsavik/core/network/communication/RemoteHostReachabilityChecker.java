@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorsavik.helpers.Logger;
+import com.dorsavik.main.BackendSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +39,6 @@ public class RemoteHostReachabilityChecker {
 
     private RemoteHostReachabilityChecker() {
         status = HOST_REACHABLE;
-        remoteHost = "http://www.google.com";
         listeners = new ArrayList<ReachabilityListener>();
     }
 
@@ -84,6 +84,9 @@ public class RemoteHostReachabilityChecker {
         // Only the first call starts a polling thread; later calls do nothing.
         if (!isListening()) {
             Logger.warn(getClass(), "Started reachability checking!");
+            // Read here, not in the constructor: receivers may create this before the app has
+            // started, and the settings come from its assets.
+            remoteHost = BackendSettings.get("reachability.url");
             checkingThread = new CheckingHostThread();
             checkingThread.start();
         }

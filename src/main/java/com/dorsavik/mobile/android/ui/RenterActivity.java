@@ -53,7 +53,11 @@ public class RenterActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         slidingMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (FrameLayout) findViewById(R.id.menu_frame);
-        add(FragmentScreen.MAIN_MENU.getInstance(), R.id.menu_frame);
+        // After recreation the fragment manager restores the menu, so it is added on a first
+        // start only.
+        if (savedInstanceState == null) {
+            add(FragmentScreen.MAIN_MENU.getInstance(), R.id.menu_frame);
+        }
 
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,  /* host Activity */

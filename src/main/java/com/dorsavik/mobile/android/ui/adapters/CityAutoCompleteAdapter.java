@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import com.google.c.f;
 import com.dorsavik.core.network.communication.CommunicationServiceAndroid;
 import com.dorsavik.helpers.IOUtils;
+import com.dorsavik.main.BackendSettings;
 import com.dorsavik.mobile.android.ui.widgets.RenterTextView;
 import com.dorsavik.models.location.LocationAddress;
 import com.dorsavik.models.location.Response;
@@ -72,7 +73,7 @@ public class CityAutoCompleteAdapter extends ArrayAdapter<LocationAddress> imple
      * Takes two arguments: the URL-encoded input, then the key. Results are limited to Canada by
      * the country component filter.
      */
-    private static final String TEMPLATE = "https://maps.googleapis.com/maps/api/geocode/json?address=%s&key=%s&components=country:CA";
+    private static final String TEMPLATE = BackendSettings.get("geocoding.base.url") + "?address=%s&key=%s&components=country:CA";
 
     @Override
     public Filter getFilter() {

@@ -51,6 +51,9 @@ public class MatchActivity extends BaseResultActivity implements View.OnClickLis
     protected void onResume() {
         // The dialog stays up until MatchTask posts its result.
         progressDialog.show();
+        // The task adds every match again, so the rows of an earlier resume are dropped first.
+        items.clear();
+        adapter.notifyDataSetChanged();
         List<Match> matchItems = getConfiguration().getConfig().getMatchItems();
         Match[] matches = matchItems.toArray(new Match[matchItems.size()]);
         new MatchTask().execute(matches);

@@ -98,11 +98,13 @@ public class SplashActivity extends BaseResultActivity {
 	}
 	
 	/**
-	 * The poll opens only when both flags are set.
+	 * The poll opens only when both flags are set; the splash then closes so Back does not return
+	 * to it.
 	 */
 	private void startMainActivity() {
 		if (timeElapsed && initCompleted) {
 			IntentsHelper.openPollActivity(this, true);
+			finish();
 		}
 	}
 

@@ -125,7 +125,7 @@ public class MatchButton extends RelativeLayout implements WorkerCallback<Bitmap
 
         // Only the icon is requested here. Name, description and info follow in onSuccess, and on
         // error the view stays unfilled.
-        final int matchIcon = this.match.getIconResId();
+        final String matchIcon = this.match.getIconResId();
 
         new MatchImageRequest(this, matchIcon).execute();
     }

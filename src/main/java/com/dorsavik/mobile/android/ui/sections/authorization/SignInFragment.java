@@ -165,7 +165,7 @@ public class SignInFragment extends AuthorizationBaseFragment
 
     @Override
     public void onStop(){
-        super.onPause();
+        super.onStop();
         // Without this, results arriving while the screen is hidden would still reach this
         // fragment's dialogs.
         authorizationService.unsubscribeLoginCallback(this);
@@ -174,7 +174,7 @@ public class SignInFragment extends AuthorizationBaseFragment
 
     @Override
     public void onStart(){
-        super.onResume();
+        super.onStart();
         authorizationService.subscribeLoginCallback(this);
         passwordRecoverService.subscribeCallback(getPasswordRecoverCallback());
     }

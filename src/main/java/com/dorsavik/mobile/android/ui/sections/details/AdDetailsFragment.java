@@ -556,11 +556,13 @@ public class AdDetailsFragment extends AdDetailsBaseFragment implements WorkerCa
         if (contents.size() > 0) {
             // Pager pages map one-to-one onto contents, so the current pager index is also the
             // contents index. Non-image content is opened as a YouTube embed URL instead of the
-            // photo gallery.
+            // photo gallery. The gallery lists the listing's photos in stored order, while the
+            // pager may show them shuffled, so the photo's index in that order is passed.
             IContent content = contents.get(imagesPager.getCurrentItem());
 
             if (content.getContentType() == ContentType.IMAGE) {
-                IntentsHelper.openAdDetailsPhotoGalleryActivity(getActivity(), details, plan, imagesPager.getCurrentItem(), 0);
+                int index = isFloorPlan() ? imagesPager.getCurrentItem() : details.getDetailsPhotos(adDetailsConfig).indexOf(content);
+                IntentsHelper.openAdDetailsPhotoGalleryActivity(getActivity(), details, plan, index, 0);
             } else {
                 String videoUrl = VideoHelper.createEmbedYoutubeUrl(content.getContentUrl());
                 IntentsHelper.openVideoActivity(getActivity(), videoUrl);

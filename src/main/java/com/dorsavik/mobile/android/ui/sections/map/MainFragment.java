@@ -302,7 +302,10 @@ public class MainFragment extends RenterMapFragment
 
     @Override
     public void executeNewRequest(int offset) {
-        cardsHolder.clearMarkers();
+        // A later page is appended in onSuccess, so only a first-page request clears the cards.
+        if (offset <= 1) {
+            cardsHolder.clearMarkers();
+        }
         super.executeNewRequest(offset);
     }
 

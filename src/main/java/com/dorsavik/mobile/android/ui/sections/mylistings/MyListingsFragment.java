@@ -149,10 +149,10 @@ public class MyListingsFragment extends BaseFragment implements AdapterView.OnIt
             remoteEngine.requestAdDetails(ad, new RemoteEngine.RemoteCallback() {
                 @Override
                 public void onResult(RemoteResult result) {
+                    progressDialog.cancel();
                     if (result.isSuccess()) {
                         AdDetails adDetails = result.getDetails();
                         adDetails.setAd(ad);
-                        progressDialog.cancel();
                         IntentsHelper.openEditListingActivity(getActivity(), adDetails);
                     }
                 }

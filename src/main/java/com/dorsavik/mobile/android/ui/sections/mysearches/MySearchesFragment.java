@@ -78,10 +78,10 @@ public class MySearchesFragment extends BaseFragment implements MenuChildSearchV
             @Override
             public void onSuccess(String response) {
                 User user = authorizationService.getCurrentUser();
-                // The search is removed from the shared list, which is then written back onto the
-                // user. Storing the user again keeps the saved copy in step with what is shown.
+                // The search is removed from the shown list and from the user's own list. Storing
+                // the user again keeps the saved copy in step with what is shown.
                 searches.remove(search);
-                user.setSearches(searches);
+                user.getSearches().remove(user.findById(search.getSavedSearchID()));
                 authorizationService.setCurrentUser(user);
                 adapter.notifyDataSetChanged();
                 listingsView.g();

@@ -45,9 +45,8 @@ public class PostAmenitiesFragment extends PostListingBaseFragment {
 
         HomeType homeType = getPostListingActivity().getPostListing().getPostListingFeatured().getHomeType();
         List<Amenity> defaultAmenities = new ArrayList<>();
-        Collections.sort(defaultAmenities, Amenity.getComparator());
-
         defaultAmenities.addAll(amenitiesProvider.getAmenitiesByHomeTypeExcludeDefault(homeType));
+        Collections.sort(defaultAmenities, Amenity.getComparator());
 
         // Keeps saved selections only if they are still offered for this home type. Amenity id 18
         // is kept even when not offered.

@@ -77,8 +77,10 @@ public class TakePhotoActivity extends BaseResultActivity implements View.OnClic
         switch (requestCode) {
             case REQUEST_CODE_PHOTO:
                 // The camera result carries the image in the temp file, not in data, so the Uri is
-                // built from that file.
-                imageUri = Uri.fromFile(getTempFile());
+                // built from that file. A cancelled capture leaves no image.
+                if (resultCode == RESULT_OK) {
+                    imageUri = Uri.fromFile(getTempFile());
+                }
                 break;
             case REQUEST_CODE_IMAGE:
                 if (data != null) {

@@ -52,6 +52,11 @@ public class RenterEndlessListView extends ListView {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
+            // A new search empties the list, so counting starts again from zero.
+            if (totalItemCount < previousTotal) {
+                previousTotal = 0;
+                loading = true;
+            }
             if (loading) {
                 // A request counts as finished once the total grows past the count seen before it.
                 if (totalItemCount > previousTotal) {

@@ -81,10 +81,13 @@ public class StoriesFragmnet extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AbsLayoutContainer container, b_2 item) {
                 // item.a is used as an index into StoryTopic.valuesList(), the same list given to
-                // topicsAdapter. The chosen topic is applied to the articles when stories next
-                // arrive in onSuccess.
+                // topicsAdapter. The chosen topic is applied at once to the stories already shown.
                 selectedTopic = StoryTopic.valuesList().get(item.a);
                 topicsAdapter.update(selectedTopic);
+                if (stories != null) {
+                    articlesAdapter.update(getFilteredStories());
+                    articlesContainer.b(false);
+                }
             }
         });
         topicHeader.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +146,10 @@ public class StoriesFragmnet extends BaseFragment implements View.OnClickListene
 
     private List<Story> getFilteredStories() {
         List<Story> filteredStories;
-        // With no topic selected, the stored list itself is returned. Otherwise stories are kept
-        // when Type equals the topic's type ignoring case, e.g. "News" matches "news". Each
+        // With no topic or ALL selected, the stored list itself is returned. Otherwise stories are
+        // kept when Type equals the topic's type ignoring case, e.g. "News" matches "news". Each
         // Story.Type must be non-null.
-        if (selectedTopic == null) {
+        if (selectedTopic == null || selectedTopic == StoryTopic.ALL) {
             filteredStories = stories;
         } else {
             filteredStories = new ArrayList<>();

@@ -100,14 +100,14 @@ public enum PollScreen implements IScreen {
     }
 
     /**
-     * The previous screen follows declaration order, not the nextScreen links. For example, BUDGET
-     * gives BEDROOMS and WELCOME gives FIND. TIMELINE (index 0) and null (index -1) both give
-     * WELCOME. Reordering the constants changes this.
+     * The constants are declared in reverse flow order, so the previous screen is the next
+     * constant. For example, BEDROOMS gives BUDGET and FIND gives WELCOME. WELCOME (the last) and
+     * null (index -1) both give WELCOME. Reordering the constants changes this.
      */
     public static PollScreen getPreviousScreen(PollScreen screen) {
         List<PollScreen> list = Arrays.asList(PollScreen.values());
 
         int previousIndex = list.indexOf(screen);
-        return previousIndex > 0 ? list.get(previousIndex - 1) : WELCOME;
+        return previousIndex >= 0 && previousIndex < list.size() - 1 ? list.get(previousIndex + 1) : WELCOME;
     }
 }

@@ -1,0 +1,14 @@
+package com.app.res.styleable.attrs;
+
+import com.wall2wallmedia.rentersguide.app.android.R;
+
+/**
+ * Holds the app's own styleables (res/values/attrs.xml) under the names the views import.
+ */
+public final class StyleableAttrs {
+
+    public static final class Styleables {
+        public static final int[] TwoButtonsFooterView = R.styleable.TwoButtonsFooterView;
+        public static final int[] CircularImageView = R.styleable.CircularImageView;
+    }
+}

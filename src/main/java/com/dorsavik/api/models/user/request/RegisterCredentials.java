@@ -1,0 +1,27 @@
+package com.dorsavik.api.models.user.request;
+
+import com.google.c.f;
+import com.dorsavik.api.models.User;
+import com.dorsavik.enums.AuthproviderType;
+
+/**
+ * The profile of the new user with the password, the auth provider and the external profile id.
+ */
+public class RegisterCredentials extends User {
+	private String password;
+
+	/**
+	 * Copies every field of the user as it is; extProfileId is the numeric Facebook or Twitter id,
+	 * null for a W2W account.
+	 */
+	public static RegisterCredentials create(User user, String password, AuthproviderType provider, String extProfileId) {
+		f gson = new f();
+		RegisterCredentials result = gson.a(gson.b(user), RegisterCredentials.class);
+		result.password = password;
+		result.setAuthproviderid(provider.getId());
+		if (extProfileId != null) {
+			result.setExtprofileid(LoginCredentials.create(null, null, null, extProfileId).getExtprofileidIntValue());
+		}
+		return result;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorsavik;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric, prints the screen
+ * that shows with its visible texts, and saves a picture of it. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        Activity screen = AppLauncher.launch();
+        String png = System.getProperty("screen.png", "target/screen.png");
+        AppLauncher.savePng(screen, png);
+        System.out.println("Showing: " + screen.getClass().getName());
+        System.out.print(AppLauncher.visibleTexts(screen));
+        System.out.println("Picture: " + png);
+    }
+}

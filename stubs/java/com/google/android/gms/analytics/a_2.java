@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics' GoogleAnalytics (obfuscated name); no analytics service on this machine.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class a_2 {
+    private static a_2 instance;
+
+    /** getInstance */
+    public static synchronized a_2 a(Context context) {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /** newTracker */
+    public d a(String trackingId) {
+        return new d();
+    }
+}
