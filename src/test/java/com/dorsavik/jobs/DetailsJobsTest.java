@@ -1,0 +1,252 @@
+package com.dorsavik.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorsavik.AppLauncher;
+import com.dorsavik.api.models.search.AdDetails;
+import com.dorsavik.core.controller.PreferencesController;
+import com.dorsavik.enums.LocalInfo;
+import com.dorsavik.mobile.android.ui.RenterActivity;
+import com.dorsavik.mobile.android.ui.sections.authorization.SignInActivity;
+import com.dorsavik.mobile.android.ui.sections.contactapply.ContactApplyActivity;
+import com.dorsavik.mobile.android.ui.sections.details.AdsDetailsActivity;
+import com.dorsavik.mobile.android.ui.sections.details.sections.photo.AdPhotoGalleryActivity;
+import com.dorsavik.mobile.android.ui.sections.emailtofriend.EmailToFriendActivity;
+import com.dorsavik.mobile.android.ui.sections.localinfo.LocalInfoActivity;
+import com.dorsavik.mobile.android.ui.sections.mortgage.MortgageCalculatorActivity;
+import com.dorsavik.mobile.android.ui.views.sub.AdView;
+import com.wall2wallmedia.rentersguide.app.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 8: a listing opened from a card on the main screen, and what opens from its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsJobsTest {
+
+    @Test
+    public void detailsShowTheListingSections() {
+        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+
+        String texts = AppLauncher.visibleTexts(details);
+        assertTrue(texts, texts.contains("Bedrooms"));
+        assertTrue(((TextView) details.findViewById(R.id.beds_value)).getText().length() > 0);
+        assertTrue(((TextView) details.findViewById(R.id.cost_per_value)).getText().length() > 0);
+        assertTrue(((TextView) details.findViewById(R.id.building_description)).getText().length() > 0);
+        assertNotNull(details.findViewById(R.id.sectionedGrid_list));
+        assertNotNull(details.findViewById(R.id.map_view));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.fv_buttons).getVisibility());
+    }
+
+    @Test
+    public void photoOpensTheGalleryOnTheSamePhoto() {
+        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+
+        tapView(details.findViewById(R.id.pager));
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(AdPhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        Activity gallery = AppLauncher.start(intent);
+        String total = ((TextView) details.findViewById(R.id.totalPhotos)).getText().toString();
+        assertEquals(total, ((TextView) gallery.findViewById(R.id.totalPhotos)).getText().toString());
+        int index = intent.getIntExtra("AD_PHOTO_INDEX_KEY", -1);
+        assertEquals(String.valueOf(index + 1), ((TextView) gallery.findViewById(R.id.currentPhoto)).getText().toString());
+
+        JobSteps.tap(gallery, R.id.close);
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void guestSignsInFirstThenAddsAndRemovesTheFavourite() {
+        RenterActivity main = JobSteps.mainScreen();
+        AdsDetailsActivity details = openListing(main);
+        JobSteps.tap(details, R.id.iv_add_to_favourites);
+        assertEquals(SignInActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        details.finish();
+
+        JobSteps.signIn(main);
+        details = openListing(main);
+        JobSteps.tap(details, R.id.iv_add_to_favourites);
+        AppLauncher.run(2000);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_remove_from_favourites).getVisibility());
+        JobSteps.tap(details, R.id.iv_remove_from_favourites);
+        AppLauncher.run(2000);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_add_to_favourites).getVisibility());
+    }
+
+    @Test
+    public void shareBySmsAndEmailAndCallTheListing() {
+        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+
+        shareButton(details, R.id.button_sms);
+        Intent sms = shadowOf(details).getNextStartedActivity();
+        AdDetails ad = (AdDetails) details.getIntent().getSerializableExtra("ad_details");
+        assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains("/" + ad.getID()));
+
+        shareButton(details, R.id.button_email);
+        assertEquals(EmailToFriendActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        JobSteps.tap(details, R.id.button_left);
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
+    }
+
+    @Test
+    public void contactFormChecksItsFieldsThenSends() {
+        RenterActivity main = JobSteps.mainScreen();
+        JobSteps.signIn(main);
+        AdsDetailsActivity details = openListing(main);
+        JobSteps.tap(details, R.id.button_right);
+        Activity contact = JobSteps.follow(details, ContactApplyActivity.class);
+
+        JobSteps.type(contact, R.id.et_first_name, "");
+        JobSteps.tap(contact, R.id.button_apply);
+        assertEquals(contact.getString(R.string.error_invalid_first_name), JobSteps.alertMessage());
+        JobSteps.type(contact, R.id.et_first_name, "Jane");
+        JobSteps.type(contact, R.id.et_phone_number, "416555");
+        JobSteps.tap(contact, R.id.button_apply);
+        assertEquals(contact.getString(R.string.error_post_listing_invalid_phone_number), JobSteps.alertMessage());
+        JobSteps.type(contact, R.id.et_phone_number, "4165550123");
+        JobSteps.type(contact, R.id.et_comments, "Is it still available?");
+        JobSteps.tap(contact, R.id.button_apply);
+        AppLauncher.run(2000);
+        assertEquals(contact.getString(R.string.message_your_message_successfully_sent), JobSteps.alertMessage());
+    }
+
+    @Test
+    public void emailToAFriendChecksItsFieldsThenSends() {
+        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+        shareButton(details, R.id.button_email);
+        Activity email = AppLauncher.start(shadowOf(details).getNextStartedActivity());
+
+        JobSteps.tap(email, R.id.button_submit);
+        assertEquals(email.getString(R.string.error_invalid_name), JobSteps.alertMessage());
+        JobSteps.type(email, R.id.et_your_name, "Jane");
+        JobSteps.type(email, R.id.et_email, JobSteps.EMAIL);
+        JobSteps.type(email, R.id.et_friends_email, "friend@");
+        JobSteps.tap(email, R.id.button_submit);
+        assertEquals(email.getString(R.string.error_invalid_email_address), JobSteps.alertMessage());
+        JobSteps.type(email, R.id.et_friends_email, "friend@example.com");
+        JobSteps.tap(email, R.id.button_submit);
+        AppLauncher.run(2000);
+        assertEquals(email.getString(R.string.message_email_shared), JobSteps.alertMessage());
+    }
+
+    @Test
+    public void mortgageCalculatorFromTheMenuAndFromAFloorPlan() {
+        RenterActivity main = condoMainScreen();
+        JobSteps.tap(main, R.id.button_mortgage_calculator);
+        Activity calculator = JobSteps.follow(main, MortgageCalculatorActivity.class);
+        // 500 000, 20 % down, 3.5 % compounded half-yearly, 25 years, monthly.
+        assertEquals("$1,996.51", ((TextView) calculator.findViewById(R.id.output)).getText().toString());
+        calculator.finish();
+
+        AdsDetailsActivity details = openListing(main);
+        View plan = details.findViewById(R.id.floor_plans_container).findViewById(R.id.see_more);
+        assertNotNull("no floor plan to open", plan);
+        plan.performClick();
+        AppLauncher.run(1000);
+        TextView payment = (TextView) details.findViewById(R.id.calculated_value);
+        assertTrue(payment.getText().length() > 0);
+        JobSteps.tap(details, R.id.calculate_button);
+        String output = ((TextView) details.findViewById(R.id.output)).getText().toString();
+        assertTrue(output + " / " + payment.getText(), output.replace("$", "").equals(payment.getText().toString()));
+    }
+
+    @Test
+    public void localInfoCategoriesAreSavedAndApplied() {
+        RenterActivity main = JobSteps.mainScreen();
+        AdsDetailsActivity details = openListing(main);
+        JobSteps.tap(details, R.id.local_info);
+        Activity picker = JobSteps.follow(details, LocalInfoActivity.class);
+
+        JobSteps.tap(picker, R.id.button_banks);
+        JobSteps.tap(picker, R.id.button_restaurants);
+        JobSteps.tap(picker, R.id.button_apply);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(PreferencesController.loadLocalInfos().contains(LocalInfo.BANKS));
+        assertTrue(PreferencesController.loadLocalInfos().contains(LocalInfo.RESTAURANTS));
+
+        details.finish();
+        JobSteps.tap(main, R.id.button_left);
+        Activity again = JobSteps.follow(main, LocalInfoActivity.class);
+        assertTrue(again.findViewById(R.id.button_banks).isSelected());
+        assertTrue(!again.findViewById(R.id.button_schools_education).isSelected());
+    }
+
+    /** Through the poll's "buy" path to the main screen of the Condo target. */
+    static RenterActivity condoMainScreen() {
+        Activity poll = AppLauncher.launch();
+        JobSteps.tap(poll, R.id.button_buy);
+        JobSteps.tap(poll, R.id.button_no);
+        JobSteps.tap(poll, R.id.button_skip);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        return (RenterActivity) JobSteps.follow(poll, RenterActivity.class);
+    }
+
+    /** Shows the cards list and taps the first card's photo, as a user opens a listing. */
+    static AdsDetailsActivity openListing(RenterActivity main) {
+        View change = main.findViewById(R.id.button_change_view);
+        if (find(main.getWindow().getDecorView(), AdView.class) == null) {
+            change.performClick();
+            AppLauncher.run(3000);
+        }
+        AdView card = find(main.getWindow().getDecorView(), AdView.class);
+        assertNotNull("no card on the main screen", card);
+        tapView(card.findViewById(R.id.vp_location_popup));
+        AdsDetailsActivity details = (AdsDetailsActivity) JobSteps.follow(main, AdsDetailsActivity.class);
+        AppLauncher.run(1000);
+        return details;
+    }
+
+    static void shareButton(Activity details, int button) {
+        JobSteps.tap(details, R.id.actionbar_share_button);
+        DialogFragment share = (DialogFragment) details.getFragmentManager().findFragmentByTag("share_addetails_dialog");
+        assertNotNull("no share dialog", share);
+        share.getView().findViewById(button).performClick();
+        AppLauncher.run(1000);
+    }
+
+    static void tapView(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppLauncher.run(500);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
