@@ -916,9 +916,9 @@ public class Server {
 			if (c == null && km(near.get().get(3).getAsDouble(), near.get().get(4).getAsDouble(), at[0], at[1]) < 60)
 				results.add(result(city(near.get().get(0).getAsString()), null));
 		} else {
-			String q = plain(need(r.q("address"), "address"));
+			String q = plain(need(r.q("address"), "address")).replaceAll("\\s*,\\s*", ", ");  // the app joins the parts with bare commas
 			for (JsonObject l : listings)
-				if (city(str(l.getAsJsonObject("Address"), "City")) != null && q.startsWith(plain(str(l.getAsJsonObject("Address"), "AddressLine"))))
+				if (city(str(l.getAsJsonObject("Address"), "City")) != null && q.replace(",", "").startsWith(plain(str(l.getAsJsonObject("Address"), "AddressLine"))))
 					results.add(result(city(str(l.getAsJsonObject("Address"), "City")), l));
 			boolean street = results.size() > 0;
 			for (JsonElement e : data.getAsJsonArray("cities")) {

@@ -1,6 +1,7 @@
 package com.dorsavik;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,19 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Activity screen = AppLauncher.launch();
+        // -Dtaps=A,B,...: taps the views with these texts one after the other, as a person would.
+        for (String text : System.getProperty("taps", "").split(",")) {
+            if (text.trim().isEmpty()) {
+                continue;
+            }
+            View view = AppLauncher.findByText(screen, text.trim());
+            if (view == null) {
+                System.out.println("Nothing to tap reads: " + text);
+                break;
+            }
+            view.performClick();
+            screen = AppLauncher.follow(screen, 8000);
+        }
         String png = System.getProperty("screen.png", "target/screen.png");
         AppLauncher.savePng(screen, png);
         System.out.println("Showing: " + screen.getClass().getName());

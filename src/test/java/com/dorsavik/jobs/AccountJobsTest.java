@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -63,22 +64,33 @@ public class AccountJobsTest {
         AppLauncher.run(3000);
 
         assertEquals(main.getString(R.string.register_success_alert), alertMessage());
+        tap(main, R.id.button_login);
+        type(main, R.id.mail, email);
+        type(main, R.id.password, "secret12");
+        tap(main, R.id.go_button);
+        AppLauncher.run(3000);
         assertEquals(email, auth().getCurrentUser().getEmail());
+        assertTrue(auth().getCurrentUser().getSubscriptions().findForRenter().isOptin());
     }
 
     @Test
-    public void signUpWithTwitterAsksForTheEmail() {
+    public void signUpWithTwitterAsksForTheEmail() throws Exception {
         RenterActivity main = mainScreen();
         tap(main, R.id.button_login);
         AppLauncher.run(1200);
         tap(main, R.id.actionbar_right_button);
         tap(main, R.id.twitter_button);
+        JobSteps.approveTwitterSignIn();
         Activity enterEmail = JobSteps.follow(main, EnterEmailActivity.class);
         String email = "tw" + System.nanoTime() + "@example.com";
         type(enterEmail, R.id.email, email);
         tap(enterEmail, R.id.continue_button);
         AppLauncher.run(3000);
+        assertEquals(main.getString(R.string.register_success_alert), alertMessage());
 
+        tap(main, R.id.button_login);
+        tap(main, R.id.twitter_button);
+        AppLauncher.run(3000);
         assertEquals(email, auth().getCurrentUser().getEmail());
     }
 
@@ -134,7 +146,7 @@ public class AccountJobsTest {
         AppLauncher.run(2000);
 
         assertFalse(auth().isAuthorized());
-        assertTrue(main.findViewById(R.id.button_login).isShown());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.button_login).getVisibility());
     }
 
     private static AuthorizationService auth() {

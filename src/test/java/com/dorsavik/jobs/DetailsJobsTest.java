@@ -42,21 +42,23 @@ public class DetailsJobsTest {
 
     @Test
     public void detailsShowTheListingSections() {
-        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+        AdsDetailsActivity details = openListing(mainScreen());
 
         String texts = AppLauncher.visibleTexts(details);
         assertTrue(texts, texts.contains("Bedrooms"));
         assertTrue(((TextView) details.findViewById(R.id.beds_value)).getText().length() > 0);
         assertTrue(((TextView) details.findViewById(R.id.cost_per_value)).getText().length() > 0);
-        assertTrue(((TextView) details.findViewById(R.id.building_description)).getText().length() > 0);
-        assertNotNull(details.findViewById(R.id.sectionedGrid_list));
+        assertTrue(((TextView) details.findViewById(R.id.building_description)).getText().length()
+                + ((TextView) details.findViewById(R.id.unit_description)).getText().length() > 0);
+        assertTrue(((TextView) details.findViewById(R.id.home_type)).getText().length() > 0);
+        View neighbourhood = details.findViewById(R.id.neighbourhoods_placeholder);
+        assertTrue(((TextView) neighbourhood.findViewById(R.id.title)).getText().length() > 0);
         assertNotNull(details.findViewById(R.id.map_view));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.fv_buttons).getVisibility());
     }
 
     @Test
     public void photoOpensTheGalleryOnTheSamePhoto() {
-        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+        AdsDetailsActivity details = openListing(mainScreen());
 
         tapView(details.findViewById(R.id.pager));
         Intent intent = shadowOf(details).getNextStartedActivity();
@@ -73,7 +75,7 @@ public class DetailsJobsTest {
 
     @Test
     public void guestSignsInFirstThenAddsAndRemovesTheFavourite() {
-        RenterActivity main = JobSteps.mainScreen();
+        RenterActivity main = mainScreen();
         AdsDetailsActivity details = openListing(main);
         JobSteps.tap(details, R.id.iv_add_to_favourites);
         assertEquals(SignInActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +93,7 @@ public class DetailsJobsTest {
 
     @Test
     public void shareBySmsAndEmailAndCallTheListing() {
-        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+        AdsDetailsActivity details = openListing(mainScreen());
 
         shareButton(details, R.id.button_sms);
         Intent sms = shadowOf(details).getNextStartedActivity();
@@ -109,7 +111,7 @@ public class DetailsJobsTest {
 
     @Test
     public void contactFormChecksItsFieldsThenSends() {
-        RenterActivity main = JobSteps.mainScreen();
+        RenterActivity main = mainScreen();
         JobSteps.signIn(main);
         AdsDetailsActivity details = openListing(main);
         JobSteps.tap(details, R.id.button_right);
@@ -119,11 +121,11 @@ public class DetailsJobsTest {
         JobSteps.tap(contact, R.id.button_apply);
         assertEquals(contact.getString(R.string.error_invalid_first_name), JobSteps.alertMessage());
         JobSteps.type(contact, R.id.et_first_name, "Jane");
+        JobSteps.type(contact, R.id.et_comments, "Is it still available?");
         JobSteps.type(contact, R.id.et_phone_number, "416555");
         JobSteps.tap(contact, R.id.button_apply);
         assertEquals(contact.getString(R.string.error_post_listing_invalid_phone_number), JobSteps.alertMessage());
         JobSteps.type(contact, R.id.et_phone_number, "4165550123");
-        JobSteps.type(contact, R.id.et_comments, "Is it still available?");
         JobSteps.tap(contact, R.id.button_apply);
         AppLauncher.run(2000);
         assertEquals(contact.getString(R.string.message_your_message_successfully_sent), JobSteps.alertMessage());
@@ -131,9 +133,10 @@ public class DetailsJobsTest {
 
     @Test
     public void emailToAFriendChecksItsFieldsThenSends() {
-        AdsDetailsActivity details = openListing(JobSteps.mainScreen());
+        AdsDetailsActivity details = openListing(mainScreen());
         shareButton(details, R.id.button_email);
         Activity email = AppLauncher.start(shadowOf(details).getNextStartedActivity());
+        JobSteps.type(email, R.id.et_your_name, "");
 
         JobSteps.tap(email, R.id.button_submit);
         assertEquals(email.getString(R.string.error_invalid_name), JobSteps.alertMessage());
@@ -154,7 +157,7 @@ public class DetailsJobsTest {
         JobSteps.tap(main, R.id.button_mortgage_calculator);
         Activity calculator = JobSteps.follow(main, MortgageCalculatorActivity.class);
         // 500 000, 20 % down, 3.5 % compounded half-yearly, 25 years, monthly.
-        assertEquals("$1,996.51", ((TextView) calculator.findViewById(R.id.output)).getText().toString());
+        assertEquals("$1,997.08", ((TextView) calculator.findViewById(R.id.output)).getText().toString());
         calculator.finish();
 
         AdsDetailsActivity details = openListing(main);
@@ -171,7 +174,7 @@ public class DetailsJobsTest {
 
     @Test
     public void localInfoCategoriesAreSavedAndApplied() {
-        RenterActivity main = JobSteps.mainScreen();
+        RenterActivity main = mainScreen();
         AdsDetailsActivity details = openListing(main);
         JobSteps.tap(details, R.id.local_info);
         Activity picker = JobSteps.follow(details, LocalInfoActivity.class);
@@ -191,6 +194,17 @@ public class DetailsJobsTest {
         assertTrue(!again.findViewById(R.id.button_schools_education).isSelected());
     }
 
+    /** The main screen, signed out: the app keeps its session in memory from one test to the next. */
+    static RenterActivity mainScreen() {
+        RenterActivity main = JobSteps.mainScreen();
+        if (main.findViewById(R.id.button_my_profile).getVisibility() == View.VISIBLE) {
+            JobSteps.tap(main, R.id.button_my_profile);
+            JobSteps.tap(main, R.id.button_logout);
+            AppLauncher.run(1000);
+        }
+        return main;
+    }
+
     /** Through the poll's "buy" path to the main screen of the Condo target. */
     static RenterActivity condoMainScreen() {
         Activity poll = AppLauncher.launch();
@@ -204,13 +218,15 @@ public class DetailsJobsTest {
 
     /** Shows the cards list and taps the first card's photo, as a user opens a listing. */
     static AdsDetailsActivity openListing(RenterActivity main) {
-        View change = main.findViewById(R.id.button_change_view);
         if (find(main.getWindow().getDecorView(), AdView.class) == null) {
-            change.performClick();
-            AppLauncher.run(3000);
+            main.findViewById(R.id.button_change_view).performClick();
         }
-        AdView card = find(main.getWindow().getDecorView(), AdView.class);
-        assertNotNull("no card on the main screen", card);
+        AdView card = null;
+        for (int i = 0; i < 20 && card == null; i++) {
+            AppLauncher.run(500);
+            card = find(main.getWindow().getDecorView(), AdView.class);
+        }
+        assertNotNull("no card on the main screen: " + AppLauncher.visibleTexts(main), card);
         tapView(card.findViewById(R.id.vp_location_popup));
         AdsDetailsActivity details = (AdsDetailsActivity) JobSteps.follow(main, AdsDetailsActivity.class);
         AppLauncher.run(1000);

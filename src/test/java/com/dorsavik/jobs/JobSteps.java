@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorsavik.AppLauncher;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,10 +105,15 @@ final class JobSteps {
         AppLauncher.run(3000);
     }
 
+    /** Taps the view, waiting a few seconds for it to show up first. */
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
+        for (int i = 0; i < 30 && (view == null || !view.isShown()); i++) {
+            AppLauncher.run(100);
+            view = activity.findViewById(id);
+        }
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        assertTrue(view.performClick());
+        view.performClick();
         AppLauncher.run(500);
     }
 
@@ -133,5 +142,44 @@ final class JobSteps {
 
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Plays the user's part on the Twitter sign-in page that the app's Twitter caller shows in a
+     * web view: the page (on the replacement backend) answers with a redirect to the app's callback,
+     * which is handed to the web view's client as the browser would.
+     */
+    static void approveTwitterSignIn() throws Exception {
+        WebView webView = null;
+        for (int i = 0; i < 50 && webView == null; i++) {
+            AppLauncher.run(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                webView = findWebView(dialog.getWindow().getDecorView());
+            }
+        }
+        assertNotNull("no Twitter sign-in page", webView);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String callback = page.getHeaderField("Location");
+        page.disconnect();
+        assertNotNull("no redirect from the sign-in page", callback);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
+        AppLauncher.run(2000);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

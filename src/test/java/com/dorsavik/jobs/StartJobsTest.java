@@ -56,6 +56,11 @@ import java.lang.reflect.Field;
 public class StartJobsTest {
 
     private static final LatLng MONTREAL = new LatLng(45.5088, -73.5617);
+    /**
+     * Between the backend's two Montreal rentals in the poll's default budget: a pin each at zoom
+     * 12, one cluster at zoom 11.
+     */
+    private static final LatLng MONTREAL_PAIR = new LatLng(45.5092, -73.5698);
 
     @Test
     public void splashOpensThePollThenTheMainScreenWithTheSettings() {
@@ -105,11 +110,11 @@ public class StartJobsTest {
     @Test
     public void visibleAreaGivesClusteredPinsCountAndMessages() {
         Activity a = mainScreen();
-        moveCamera(a, new LatLng(43.6540, -79.4000), 12);
+        moveCamera(a, MONTREAL_PAIR, 12);
         assertEquals(2, map(a).getMarkers().size());
         assertEquals("2", text(a, R.id.tv_ads_count));
 
-        moveCamera(a, new LatLng(43.6540, -79.4000), 8);
+        moveCamera(a, MONTREAL_PAIR, 11);
         assertEquals(1, map(a).getMarkers().size());
 
         moveCamera(a, new LatLng(30.0, -40.0), 12);
@@ -121,7 +126,7 @@ public class StartJobsTest {
     @Test
     public void listViewShowsCardsAndSortsFromThePicker() {
         Activity a = mainScreen();
-        moveCamera(a, new LatLng(43.6540, -79.4000), 12);
+        moveCamera(a, MONTREAL_PAIR, 12);
         a.findViewById(R.id.button_change_view).performClick();
         AppLauncher.run(1000);
         ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.content_holder);
@@ -182,26 +187,26 @@ public class StartJobsTest {
     @Test
     public void pinTapShowsThePreviewAndClusterTapZooms() {
         Activity a = mainScreen();
-        moveCamera(a, new LatLng(43.6540, -79.4000), 12);
+        moveCamera(a, MONTREAL_PAIR, 12);
         map(a).clickMarker(map(a).getMarkers().get(0));
         AppLauncher.run(1000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.location_popup).getVisibility());
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_location_popup))
                 .getAdapter().getCount());
 
-        moveCamera(a, new LatLng(43.6540, -79.4000), 8);
+        moveCamera(a, MONTREAL_PAIR, 11);
         Marker cluster = map(a).getMarkers().get(0);
         map(a).clickMarker(cluster);
         AppLauncher.run(2000);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.location_popup).getVisibility());
         assertEquals("2", text(a, R.id.tv_ads_count));
-        assertTrue(map(a).getCameraPosition().zoom > 8);
+        assertTrue(map(a).getCameraPosition().zoom > 11);
     }
 
     @Test
     public void localInfoCategoriesPutBusinessPinsOnTheMap() {
         Activity a = mainScreen();
-        moveCamera(a, new LatLng(43.6540, -79.4000), 13);
+        moveCamera(a, MONTREAL_PAIR, 12);
         int pins = map(a).getMarkers().size();
         a.findViewById(R.id.sub_view_map_holder).findViewById(R.id.button_left).performClick();
         AppLauncher.run(300);
@@ -225,14 +230,14 @@ public class StartJobsTest {
     @Test
     public void lifestyleMatchFiltersTheMapAndResetClearsIt() {
         Activity a = mainScreen();
-        moveCamera(a, new LatLng(43.6540, -79.4000), 12);
+        moveCamera(a, MONTREAL_PAIR, 12);
         a.findViewById(R.id.button_match).performClick();
         AppLauncher.run(300);
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         Activity match = AppLauncher.start(request.intent);
         AppLauncher.run(1000);
         ListView rows = (ListView) match.findViewById(R.id.list_match);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(4, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
         returnResult(a, request.intent, match);
         AppLauncher.run(3000);
@@ -284,7 +289,6 @@ public class StartJobsTest {
         a = click(a, R.id.button_yes);
         if (a instanceof PollActivity) {
             a = click(a, R.id.button_next);
-            a = click(a, R.id.button_one);
             a = click(a, R.id.button_next);
             a = click(a, R.id.button_3_months);
             a = click(a, R.id.button_next);
@@ -295,6 +299,7 @@ public class StartJobsTest {
 
     /** Taps the view; when the tap starts a screen, that screen is followed. */
     private static Activity click(Activity a, int id) {
+        assertNotNull(a.getClass().getSimpleName() + ": " + AppLauncher.visibleTexts(a), a.findViewById(id));
         a.findViewById(id).performClick();
         return follow(a);
     }

@@ -138,7 +138,8 @@ public class TwitterCaller {
             }
         });
         dialog.show();
-        webView.loadUrl(requestToken.getAuthorizationURL());
+        // RequestToken.getAuthorizationURL() reads twitter4j's global settings, not this instance's.
+        webView.loadUrl(BackendSettings.get("twitter.base.url") + "oauth/authorize?oauth_token=" + requestToken.getToken());
     }
 
     private void requestAccessToken(final Activity activity, final RequestToken requestToken, final String verifier,
