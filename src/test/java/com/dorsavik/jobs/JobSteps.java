@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorsavik.AppLauncher;
+import com.dorsavik.core.services.SessionService;
 import com.dorsavik.mobile.android.ui.RenterActivity;
 import com.dorsavik.mobile.android.ui.sections.poll.PollActivity;
 import com.wall2wallmedia.rentersguide.app.android.R;
@@ -43,15 +44,23 @@ final class JobSteps {
     private JobSteps() {
     }
 
-    /**
-     * From the launcher through the poll (rent, find, this location, budget, studio, 3 months,
-     * done). The poll started by the splash may end by itself after a step, so it stops there.
-     */
+    /** The main screen of the rent target. */
     static RenterActivity mainScreen() {
+        return mainScreen(R.id.button_rent);
+    }
+
+    /**
+     * From the launcher through the poll: rent or buy (the target), find, this location, budget,
+     * studio, 3 months, done. The poll started by the splash may end by itself after a step, so it
+     * stops there.
+     */
+    static RenterActivity mainScreen(int rentOrBuy) {
+        // The app's singletons outlive a test in this JVM; a fresh start has no session.
+        SessionService.get().clear();
         Application app = RuntimeEnvironment.getApplication();
         Activity poll = follow(AppLauncher.start(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), PollActivity.class);
-        List<Integer> left = new ArrayList<>(Arrays.asList(R.id.button_rent, R.id.button_find, R.id.button_yes,
+        List<Integer> left = new ArrayList<>(Arrays.asList(rentOrBuy, R.id.button_find, R.id.button_yes,
                 R.id.button_studio, R.id.button_3_months, R.id.button_done));
         for (int step = 0; step < 12 && !poll.isFinishing() && !left.isEmpty(); step++) {
             Integer id = R.id.button_next;

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +18,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorsavik.AppLauncher;
+import com.dorsavik.api.models.search.Ad;
 import com.dorsavik.mobile.android.ui.RenterActivity;
+import com.dorsavik.mobile.android.ui.sections.details.AdsDetailsActivity;
+import com.dorsavik.mobile.android.ui.sections.mylistings.MyListingsActivity;
 import com.dorsavik.mobile.android.ui.sections.postlisting.PostListingActivity;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
@@ -37,17 +41,76 @@ public class PostListingJobsTest {
     public void listingIsPostedStepByStep() throws Exception {
         RenterActivity main = mainScreen();
         JobSteps.signIn(main);
-        String title = postListing(main);
+        tap(main, R.id.button_post_listing);
+        postListing(main, false);
         assertEquals(main.getString(R.string.message_post_listing_success), alertMessage());
     }
 
-    /**
-     * Walks the post-listing steps from the side menu: address, features (with the form's check
-     * on an empty price), amenities, a photo from the gallery, the preview, then publish. Returns
-     * the description typed.
-     */
-    static String postListing(RenterActivity main) throws Exception {
+    @Test
+    public void guestPostsWithoutAnAccount() throws Exception {
+        RenterActivity main = mainScreen();
         tap(main, R.id.button_post_listing);
+        tap(main, R.id.button_as_guest);
+        postListing(main, true);
+        assertEquals(main.getString(R.string.message_post_listing_success_guests), alertMessage());
+    }
+
+    @Test
+    public void myListingsAreOpenedEditedActivatedAndDeleted() throws Exception {
+        RenterActivity main = mainScreen();
+        JobSteps.signIn(main);
+        tap(main, R.id.button_post_listing);
+        String description = postListing(main, false);
+        alertMessage();
+
+        tap(main, R.id.button_my_profile);
+        tap(main, R.id.button_my_listings);
+        Activity listings = JobSteps.follow(main, MyListingsActivity.class);
+        AppLauncher.run(4000);
+        ListView list = (ListView) listings.findViewById(R.id.my_listings_list);
+        int count = list.getAdapter().getCount();
+        int row = rowOf(list, description);
+
+        list.performItemClick(rowView(list, row), row, row);
+        JobSteps.follow(listings, AdsDetailsActivity.class).finish();
+
+        rowView(list, row).findViewById(R.id.button_edit).performClick();
+        Intent edit = shadowOf(listings).getNextStartedActivity();
+        assertEquals(PostListingActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("extra_edit_listing", false));
+
+        View activate = rowView(list, row).findViewById(R.id.button_activate);
+        assertEquals(View.VISIBLE, activate.getVisibility());
+        activate.performClick();
+        AppLauncher.run(3000);
+        assertEquals(listings.getString(R.string.listing_activated), alertMessage());
+
+        rowView(list, row).findViewById(R.id.button_delete).performClick();
+        JobSteps.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.run(3000);
+        assertEquals(count - 1, list.getAdapter().getCount());
+    }
+
+    /** The row as the list's adapter draws it, with its buttons wired. */
+    private static View rowView(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list);
+    }
+
+    private static int rowOf(ListView list, String description) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (description.equals(((Ad) list.getAdapter().getItem(i)).getAdDetails().getDescription())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no listing " + description);
+    }
+
+    /**
+     * Walks the post-listing steps opened from the main screen: address, features (with the form's
+     * check on an empty price; a guest also gives name, e-mail and phone), amenities, a photo from
+     * the gallery, the preview, then publish. Returns the description typed.
+     */
+    static String postListing(RenterActivity main, boolean guest) throws Exception {
         Intent postIntent = shadowOf(main).peekNextStartedActivity();
         PostListingActivity post = (PostListingActivity) JobSteps.follow(main, PostListingActivity.class);
         AppLauncher.run(2000);
@@ -57,18 +120,20 @@ public class PostListingJobsTest {
         type(post, R.id.et_city, "Toronto");
         type(post, R.id.et_postal_code, "M5V 1M3");
         type(post, R.id.et_province, "ON");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(post, R.id.header_next_button);
         AppLauncher.run(3000);
-        System.out.println("DBG " + AppLauncher.visibleTexts(post).replace('\n', '|'));
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG dialog " + (d == null ? null : shadowOf(d).getMessage()));
 
         pick(post, R.id.tv_home_type, 1);
         tap(post, R.id.tv_bedrooms_num1);
         tap(post, R.id.tv_bathrooms_num1);
         String description = "Test loft " + System.nanoTime();
         type(post, R.id.et_description, description);
+        if (guest) {
+            type(post, R.id.et_first_name, "Sam");
+            type(post, R.id.et_last_name, "Guest");
+            type(post, R.id.et_email, "sam" + System.nanoTime() + "@example.com");
+            type(post, R.id.et_phone_number, "6135550123");
+        }
         tap(post, R.id.header_next_button);
         assertEquals(post.getString(R.string.error_post_listing_price_is_required), alertMessage());
         type(post, R.id.et_price, "1500");

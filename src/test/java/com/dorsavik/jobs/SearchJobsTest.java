@@ -18,12 +18,16 @@ import com.dorsavik.api.models.searches.Search;
 import com.dorsavik.core.Container;
 import com.dorsavik.core.controller.PreferencesController;
 import com.dorsavik.enums.searchfilter.Bedroom;
+import com.dorsavik.enums.searchfilter.CompletionDate;
+import com.dorsavik.enums.searchfilter.ProjectStage;
 import com.dorsavik.enums.searchfilter.SearchFilterParams;
+import com.dorsavik.main.RenterApplication;
 import com.dorsavik.mobile.android.ui.RenterActivity;
 import com.dorsavik.mobile.android.ui.sections.details.AdsDetailsActivity;
 import com.dorsavik.mobile.android.ui.sections.favourites.MyFavouritesActivity;
 import com.dorsavik.mobile.android.ui.sections.mysearches.MySearchesActivity;
 import com.dorsavik.mobile.android.ui.sections.searchfilter.NHCSearchFilterActivity;
+import com.dorsavik.targets.Target;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
@@ -46,6 +50,24 @@ public class SearchJobsTest {
         SearchFilterParams saved = PreferencesController.loadSearchFilterParams();
         assertTrue(saved.isFurnished());
         assertTrue(saved.getBedrooms().contains(Bedroom.TWOBEDSPLUS));
+    }
+
+    @Test
+    public void condoFilterHasItsProjectFields() {
+        RenterActivity main = mainScreen(R.id.button_buy);
+        assertEquals(Target.Condo, RenterApplication.getCurrentTarget());
+        Activity filter = openFilter(main);
+        assertNotNull(filter.findViewById(R.id.compl_date_view_search));
+        PostListingJobsTest.pick(filter, R.id.tv_project_stage, 1);
+        tap(filter, R.id.button_aditional_params);
+        tap(filter, R.id.tv_bedrooms_num2);
+        tap(filter, R.id.tv_compl_date_2016);
+        tap(filter, R.id.ll_right_button);
+
+        SearchFilterParams saved = PreferencesController.loadSearchFilterParams();
+        assertTrue(saved.getProjectStages().contains(ProjectStage.Preview));
+        assertTrue(saved.getBedrooms().contains(Bedroom.TWOBEDSPLUS));
+        assertTrue(saved.getCompletionDates().contains(CompletionDate._2016));
     }
 
     @Test

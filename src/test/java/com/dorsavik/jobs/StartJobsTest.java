@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,7 +24,6 @@ import com.dorsavik.core.controller.PreferencesController;
 import com.dorsavik.core.network.communication.ConnectionManagerAndroid;
 import com.dorsavik.main.RenterApplication;
 import com.dorsavik.mobile.android.ui.RenterActivity;
-import com.dorsavik.mobile.android.ui.sections.MatchActivity;
 import com.dorsavik.mobile.android.ui.sections.NoInternetActivity;
 import com.dorsavik.mobile.android.ui.sections.poll.PollActivity;
 import com.dorsavik.mobile.android.ui.sections.poll.models.PollModel;
@@ -258,23 +256,33 @@ public class StartJobsTest {
         Field field = ConnectionManagerAndroid.class.getDeclaredField("connectivityManager");
         field.setAccessible(true);
         ConnectivityManager connectivity = (ConnectivityManager) field.get(ConnectionManagerAndroid.get());
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
-        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppLauncher.run(300);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(NoInternetActivity.class.getName(), next.getComponent().getClassName());
-        Activity blocker = AppLauncher.start(next);
-        assertFalse(blocker.isFinishing());
+        int[] types = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX};
+        NetworkInfo[] before = new NetworkInfo[types.length];
+        try {
+            for (int i = 0; i < types.length; i++) {
+                before[i] = connectivity.getNetworkInfo(types[i]);
+                shadowOf(connectivity).setNetworkInfo(types[i], ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.DISCONNECTED, types[i], 0, false, NetworkInfo.State.DISCONNECTED));
+            }
+            a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppLauncher.run(300);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(NoInternetActivity.class.getName(), next.getComponent().getClassName());
+            Activity blocker = AppLauncher.start(next);
+            assertFalse(blocker.isFinishing());
 
-        // The host is still up: the app's own probe finds it again and the blocker closes.
-        long end = System.currentTimeMillis() + 15000;
-        while (!blocker.isFinishing() && System.currentTimeMillis() < end) {
-            AppLauncher.run(500);
+            // The host is still up: the app's own probe finds it again and the blocker closes.
+            long end = System.currentTimeMillis() + 15000;
+            while (!blocker.isFinishing() && System.currentTimeMillis() < end) {
+                AppLauncher.run(500);
+            }
+            assertTrue(blocker.isFinishing());
+        } finally {
+            // The connection manager outlives this test, so the network comes back for the next ones.
+            for (int i = 0; i < types.length; i++) {
+                shadowOf(connectivity).setNetworkInfo(types[i], before[i]);
+            }
         }
-        assertTrue(blocker.isFinishing());
     }
 
     /** From the launcher through the poll to the map; the Toronto location gives the city. */
