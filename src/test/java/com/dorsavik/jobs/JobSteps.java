@@ -1,12 +1,12 @@
 package com.dorsavik.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +28,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Steps the account, search and post-listing job tests share: the way from the app's start to the
@@ -143,14 +140,6 @@ final class JobSteps {
         dialog.dismiss();
         ShadowDialog.reset();
         return message;
-    }
-
-    static String text(Activity activity, int resId) {
-        return activity.getString(resId);
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /**
