@@ -1,12 +1,8 @@
 package com.dorsavik.mobile.android.ui.widgets;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
-
-import com.dorsavik.enums.Font;
-import com.resources.values.attrs.styleable.StyleableAttrs;
 
 /**
  * AutoCompleteTextView with the app font chosen by the fontType attribute, like RenterTextView.
@@ -28,17 +24,6 @@ public class RenterAutoCompleteTV extends AutoCompleteTextView {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.RenterTextView, 0, 0);
-        try {
-            int typeNo = a.getInt(0, 0);
-
-            if (!isInEditMode()) {
-                setTypeface(Font.values()[typeNo].getTypeface());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            a.recycle();
-        }
+        RenterButton.initFont(this, context, attrs);
     }
 }
