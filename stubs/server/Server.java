@@ -59,7 +59,7 @@ public class Server {
 		}
 		for (JsonElement e : data.getAsJsonArray("neighbourhoods")) {
 			JsonObject n = e.getAsJsonObject();
-			n.add("Hero", obj("PhotosMobile", List.of(n.get("FeaturedPhoto")), "Videos", List.of()));
+			n.add("Hero", obj("PhotosMobile", List.of(n.get("FeaturedPhoto")), "Videos", n.has("Video") ? List.of(obj("Url", n.get("Video"))) : List.of()));
 			n.addProperty("HeroType", "photo");
 			n.add("City", new JsonObject());
 		}

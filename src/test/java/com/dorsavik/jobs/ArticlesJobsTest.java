@@ -26,6 +26,7 @@ import com.dorsavik.mobile.android.ui.sections.HelpActivity;
 import com.dorsavik.mobile.android.ui.sections.article.neighbourhoods.NeighbourhoodsActivity;
 import com.dorsavik.mobile.android.ui.sections.article.stories.StoriesActivity;
 import com.dorsavik.mobile.android.ui.sections.details.AdsDetailsActivity;
+import com.dorsavik.mobile.android.ui.sections.details.sections.video.AdDetailsVideoActivity;
 import com.dorsavik.mobile.android.ui.sections.legal.LegalActivity;
 import com.dorsavik.mobile.android.ui.sections.privacy.WebViewActivity;
 import com.dorsavik.mobile.android.ui.views.PrivacyTextView;
@@ -62,6 +63,12 @@ public class ArticlesJobsTest {
         assertTrue(title.length() > 0);
         ViewGroup sections = (ViewGroup) list.findViewById(R.id.sections_container);
         assertTrue(sections.getChildCount() >= 3);
+        // The hero's video plays on the video screen.
+        list.findViewById(R.id.icon_video).performClick();
+        Intent video = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdDetailsVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("extra_video_url").endsWith(".mp4"));
+        AppLauncher.start(video).finish();
         View seeMore = sections.findViewById(R.id.see_more);
         assertNotNull("no nearby listing", seeMore);
         seeMore.performClick();
