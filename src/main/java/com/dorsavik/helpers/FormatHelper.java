@@ -32,8 +32,11 @@ public class FormatHelper {
         if (dateString != null) {
             try {
                 // Parsing is lenient by default, so out-of-range fields roll over; day 32 becomes
-                // the first of the next month.
-                result = DATE_FORMAT.parse(dateString);
+                // the first of the next month. The session check parses from the main and the
+                // request threads, so one parse runs at a time.
+                synchronized (DATE_FORMAT) {
+                    result = DATE_FORMAT.parse(dateString);
+                }
             } catch (ParseException e) {
                 Logger.error(FormatHelper.class, "Failed to parse date: " + e);
             }
@@ -76,7 +79,9 @@ public class FormatHelper {
             if (date != null) {
                 // This reorders MM/dd/yyyy into dd/MM/yyyy. Null or unparseable input gives an
                 // empty string.
-                result = DATE_FORMAT.format(date);
+                synchronized (DATE_FORMAT) {
+                    result = DATE_FORMAT.format(date);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signUpWithTwitterAsksForTheEmail() throws Exception {
+    public void signUpWithTwitterAsksForTheEmailButNotWithFacebook() throws Exception {
         RenterActivity main = mainScreen();
         tap(main, R.id.button_login);
         AppLauncher.run(1200);
@@ -95,6 +95,22 @@ public class AccountJobsTest {
         AppLauncher.run(3000);
         assertTrue(auth().isAuthorized());
         assertTrue(auth().getCurrentUser().getEmail().startsWith("tw"));
+
+        // Facebook hands on the e-mail of the stand-in's account (stubs/social-accounts.properties).
+        tap(main, R.id.button_my_profile);
+        tap(main, R.id.button_logout);
+        AppLauncher.run(2000);
+        tap(main, R.id.button_login);
+        AppLauncher.run(1200);
+        tap(main, R.id.actionbar_right_button);
+        tap(main, R.id.facebook_button);
+        AppLauncher.run(3000);
+        assertEquals(main.getString(R.string.register_success_alert), alertMessage());
+        tap(main, R.id.button_login);
+        tap(main, R.id.facebook_button);
+        AppLauncher.run(3000);
+        assertTrue(auth().isAuthorized());
+        assertEquals("alex.renter@example.com", auth().getCurrentUser().getEmail());
     }
 
     @Test

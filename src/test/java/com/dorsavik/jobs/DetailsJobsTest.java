@@ -27,12 +27,20 @@ import com.dorsavik.mobile.android.ui.sections.emailtofriend.EmailToFriendActivi
 import com.dorsavik.mobile.android.ui.sections.localinfo.LocalInfoActivity;
 import com.dorsavik.mobile.android.ui.sections.mortgage.MortgageCalculatorActivity;
 import com.dorsavik.mobile.android.ui.views.sub.AdView;
+import com.dorsavik.social.ConfigProvider;
+import com.dorsavik.social.callers.facebook.FacebookCallerListener;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 8: a listing opened from a card on the main screen, and what opens from its details.
@@ -92,7 +100,7 @@ public class DetailsJobsTest {
     }
 
     @Test
-    public void shareBySmsAndEmailAndCallTheListing() {
+    public void shareOnEveryChannelAndCallTheListing() throws Exception {
         AdsDetailsActivity details = openListing(mainScreen());
 
         shareButton(details, R.id.button_sms);
@@ -102,6 +110,33 @@ public class DetailsJobsTest {
 
         shareButton(details, R.id.button_email);
         assertEquals(EmailToFriendActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        // Facebook: the stand-in opens a session for this machine's account and takes the post.
+        final List<String> facebook = new ArrayList<>();
+        ConfigProvider.getInstance().getFacebookCaller().setListener((FacebookCallerListener) Proxy.newProxyInstance(
+                FacebookCallerListener.class.getClassLoader(), new Class<?>[]{FacebookCallerListener.class},
+                (proxy, method, args) -> facebook.add(method.getName())));
+        shareButton(details, R.id.button_facebook);
+        assertEquals(Arrays.asList("onPostComplete"), facebook);
+
+        // Twitter: signs in on the server's page when needed, then the preview lets the text be edited.
+        boolean signedIn = ConfigProvider.getInstance().getTwitterCaller().isSessionValid();
+        shareButton(details, R.id.button_twitter);
+        if (!signedIn) {
+            JobSteps.approveTwitterSignIn();
+        }
+        DialogFragment preview = null;
+        for (int i = 0; i < 50 && preview == null; i++) {
+            AppLauncher.run(100);
+            preview = (DialogFragment) details.getFragmentManager().findFragmentByTag("twitter_preview_dialog");
+        }
+        assertNotNull("no Twitter preview", preview);
+        TextView tweet = (TextView) preview.getView().findViewById(R.id.et_message);
+        assertTrue(tweet.getText().toString(), tweet.getText().toString().endsWith("/" + ad.getID()));
+        tweet.setText("Have a look: " + tweet.getText());
+        preview.getView().findViewById(R.id.button_post).performClick();
+        AppLauncher.run(3000);
+        assertEquals(details.getString(R.string.toast_posted_successfully), ShadowToast.getTextOfLatestToast());
 
         JobSteps.tap(details, R.id.button_left);
         Intent call = shadowOf(details).getNextStartedActivity();
