@@ -17,7 +17,7 @@ import com.wall2wallmedia.rentersguide.app.android.R;
  * Lets the user edit the tweet text before posting. setData and setPreviewListener must be called
  * before the dialog is shown.
  */
-class TwitterPhotoPreviewDialog extends DialogFragment implements View.OnClickListener {
+public class TwitterPhotoPreviewDialog extends DialogFragment implements View.OnClickListener {
     private String message;
     private String link;
     private Bitmap image;
