@@ -73,14 +73,7 @@ public class SearchJobsTest {
     @Test
     public void searchIsSavedFromTheFilter() {
         RenterActivity main = mainScreen();
-        JobSteps.signIn(main);
-        Activity filter = openFilter(main);
-        tap(filter, R.id.switch_furnished);
-        tap(filter, R.id.ll_left_button);
-        String name = "Furnished " + System.nanoTime();
-        type(filter, R.id.et_search_name, name);
-        tap(filter, R.id.ll_right_button);
-        AppLauncher.run(3000);
+        String name = saveFurnishedSearch(main, "Furnished ");
 
         assertNotNull(user().findByName(name));
     }
@@ -88,15 +81,8 @@ public class SearchJobsTest {
     @Test
     public void savedSearchIsRunAndDeleted() {
         RenterActivity main = mainScreen();
-        JobSteps.signIn(main);
+        String name = saveFurnishedSearch(main, "Furnished only ");
         Activity filter = openFilter(main);
-        tap(filter, R.id.switch_furnished);
-        tap(filter, R.id.ll_left_button);
-        String name = "Furnished only " + System.nanoTime();
-        type(filter, R.id.et_search_name, name);
-        tap(filter, R.id.ll_right_button);
-        AppLauncher.run(3000);
-        filter = openFilter(main);
         tap(filter, R.id.button_header);
         tap(filter, R.id.ll_right_button);
         assertFalse(PreferencesController.loadSearchFilterParams().isFurnished());
@@ -151,6 +137,19 @@ public class SearchJobsTest {
             }
         }
         throw new AssertionError("no saved search " + name);
+    }
+
+    /** Signs in, then saves a furnished-only search from the filter under a new name, which it returns. */
+    private static String saveFurnishedSearch(RenterActivity main, String prefix) {
+        JobSteps.signIn(main);
+        Activity filter = openFilter(main);
+        tap(filter, R.id.switch_furnished);
+        tap(filter, R.id.ll_left_button);
+        String name = prefix + System.nanoTime();
+        type(filter, R.id.et_search_name, name);
+        tap(filter, R.id.ll_right_button);
+        AppLauncher.run(3000);
+        return name;
     }
 
     private static Activity openFilter(RenterActivity main) {
