@@ -498,7 +498,7 @@ public class Server {
 		a.add("LifeStyleScores", scores);
 		a.add("PropertyType", data.getAsJsonObject("types").getAsJsonArray(str(l, "PropertyTypeID")).get(1));
 		int min = (int) num(l, "SqFtMin"), max = (int) num(l, "SqFtMax");
-		if (min > 0) a.addProperty("SqFt", min == max ? "" + min : min + " - " + max);
+		if (min > 0) a.addProperty("SqFt", "" + min);
 		for (JsonElement e : arr(a, "FloorPlans")) {
 			e.getAsJsonObject().add("Photos", GSON.toJsonTree(List.of(photo(PALETTE[(int) (id(e.getAsJsonObject(), "ID") % PALETTE.length)]))));
 			e.getAsJsonObject().addProperty("PropertyTypeID", str(l, "PropertyTypeID"));

@@ -24,18 +24,23 @@ public class StartApp {
             if (text.trim().isEmpty()) {
                 continue;
             }
+            AppLauncher.settle(screen);
             View view = AppLauncher.findByText(screen, text.trim());
             if (view == null) {
                 System.out.println("Nothing to tap reads: " + text);
                 break;
             }
-            view.performClick();
+            AppLauncher.tap(view);
             screen = AppLauncher.follow(screen, 8000);
         }
         String png = System.getProperty("screen.png", "target/screen.png");
         AppLauncher.savePng(screen, png);
         System.out.println("Showing: " + screen.getClass().getName());
         System.out.print(AppLauncher.visibleTexts(screen));
+        if (AppLauncher.shownDialog(screen) != null) {
+            System.out.println("Dialog:");
+            System.out.print(AppLauncher.visibleTexts(AppLauncher.shownDialog(screen).getWindow().getDecorView()));
+        }
         System.out.println("Picture: " + png);
     }
 }

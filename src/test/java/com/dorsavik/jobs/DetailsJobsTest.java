@@ -107,6 +107,8 @@ public class DetailsJobsTest {
         Intent sms = shadowOf(details).getNextStartedActivity();
         AdDetails ad = (AdDetails) details.getIntent().getSerializableExtra("ad_details");
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains("/" + ad.getID()));
+        assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains(
+                ad.getPropertyType() + " For rent: " + ad.getAddress().getAddressLine()));
 
         shareButton(details, R.id.button_email);
         assertEquals(EmailToFriendActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorsavik.AppLauncher;
 import com.dorsavik.api.models.search.Ad;
@@ -78,9 +79,13 @@ public class PostListingJobsTest {
         Intent edit = shadowOf(listings).getNextStartedActivity();
         assertEquals(PostListingActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("extra_edit_listing", false));
+        Activity form = AppLauncher.start(edit);
+        assertEquals("King St W", ((TextView) form.findViewById(R.id.et_street_name)).getText().toString());
+        form.finish();
 
         View activate = rowView(list, row).findViewById(R.id.button_activate);
         assertEquals(View.VISIBLE, activate.getVisibility());
+        assertEquals(listings.getString(R.string.button_activate), ((TextView) activate).getText().toString());
         activate.performClick();
         AppLauncher.run(3000);
         assertEquals(listings.getString(R.string.listing_activated), alertMessage());

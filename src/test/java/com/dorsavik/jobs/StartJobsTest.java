@@ -3,6 +3,7 @@ package com.dorsavik.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,8 @@ public class StartJobsTest {
     public void pollCollectsTheAnswersAndSavesThem() {
         Activity a = AppLauncher.launch();
         a = click(a, R.id.button_rent);
+        // No Skip before the location screen has given the poll a city.
+        assertNull(a.findViewById(R.id.button_skip));
         a = click(a, R.id.button_find);
         a.findViewById(R.id.button_skip).performClick();
         AlertDialog skip = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -37,14 +37,14 @@ public class Address implements b_2, Serializable {
   }
   
   /**
-   * Returns only the second token, not the rest of the name: "12 King St" gives "King". With one
-   * token, that token is returned, so "" gives "".
+   * Returns everything after the street number: "12 King St" gives "King St". With one token, that
+   * token is returned, so "" gives "".
    */
   public String getStreetNameFromAddressLine() {
     String streetName = null;
     if (getAddressLine() != null) {
       String[] strings = AddressLine.split(" ");
-      streetName = (strings.length > 1) ? strings[STREET_NAME_COMPONENT_ID] : strings[STREET_NUMBER_COMPONENT_ID];
+      streetName = (strings.length > 1) ? AddressLine.substring(AddressLine.indexOf(' ') + 1) : strings[STREET_NUMBER_COMPONENT_ID];
     }
     return streetName;
   }
