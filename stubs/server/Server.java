@@ -497,7 +497,7 @@ public class Server {
 			scores.add(obj("ResidentCategoryID", i + 1, "ResidentCategoryName", data.getAsJsonArray("lifestyles").get(i), "Score", score(l, i + 1)));
 		a.add("LifeStyleScores", scores);
 		a.add("PropertyType", data.getAsJsonObject("types").getAsJsonArray(str(l, "PropertyTypeID")).get(1));
-		int min = (int) num(l, "SqFtMin"), max = (int) num(l, "SqFtMax");
+		int min = (int) num(l, "SqFtMin");
 		if (min > 0) a.addProperty("SqFt", "" + min);
 		for (JsonElement e : arr(a, "FloorPlans")) {
 			e.getAsJsonObject().add("Photos", GSON.toJsonTree(List.of(photo(PALETTE[(int) (id(e.getAsJsonObject(), "ID") % PALETTE.length)]))));

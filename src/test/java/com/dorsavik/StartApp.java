@@ -1,6 +1,7 @@
 package com.dorsavik;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,9 +38,10 @@ public class StartApp {
         AppLauncher.savePng(screen, png);
         System.out.println("Showing: " + screen.getClass().getName());
         System.out.print(AppLauncher.visibleTexts(screen));
-        if (AppLauncher.shownDialog(screen) != null) {
+        Dialog dialog = AppLauncher.shownDialog(screen);
+        if (dialog != null) {
             System.out.println("Dialog:");
-            System.out.print(AppLauncher.visibleTexts(AppLauncher.shownDialog(screen).getWindow().getDecorView()));
+            System.out.print(AppLauncher.visibleTexts(dialog.getWindow().getDecorView()));
         }
         System.out.println("Picture: " + png);
     }
