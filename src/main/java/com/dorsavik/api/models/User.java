@@ -13,7 +13,7 @@ import java.util.List;
 public class User {
 
     @a_2
-    private long personid = 24L;
+    private long personid;
 
     @a_2
     private String firstname;
@@ -257,7 +257,7 @@ public class User {
      */
     public List<Search> getSearchesForCurrentVertical(){
         List<Search> searchList = new ArrayList<>();
-        for(Search s : searches){
+        for(Search s : getSearches()){
             if(s.getSearchApiUrl().startsWith(Api.getCurrentVerticalAPiUrl())){
                 searchList.add(s);
             }
