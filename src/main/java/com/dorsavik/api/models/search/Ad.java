@@ -247,9 +247,9 @@ public class Ad implements b_2, Serializable, Comparable<Ad> {
                     // Any sort other than FEATURED and PRICED_LOW_TO_HIGH orders by PriceMin
                     // descending.
                     if(sort == SortBy.PRICED_LOW_TO_HIGH){
-                         val = (int) (lhs.getPriceMin() - rhs.getPriceMin());
+                         val = Float.compare(lhs.getPriceMin(), rhs.getPriceMin());
                     }else{
-                        val = (int) (rhs.getPriceMin() - lhs.getPriceMin());
+                        val = Float.compare(rhs.getPriceMin(), lhs.getPriceMin());
                     }
                     return val;
                 }
