@@ -268,7 +268,7 @@ public class AdDetails implements Serializable {
 	}
 
 	public boolean needCollapseUnitDescription() {
-		return needCollapseDescription(getDescription());
+		return needCollapseDescription(getUnitDescriptionContent());
 	}
 
 	/**
