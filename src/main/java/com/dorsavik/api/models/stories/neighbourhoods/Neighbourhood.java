@@ -16,11 +16,11 @@ public class Neighbourhood extends Article implements Serializable, Comparable<N
 
     /**
      * Orders by distance from the last known device location, nearer first. The last location must
-     * be non-null whenever both sides have a location. Returns -1 when either side lacks one.
+     * be non-null whenever both sides have a location. Those without a location sort after those with one.
      */
     @Override
     public int compareTo(@NonNull Neighbourhood another) {
-        int distance = -1;
+        int distance = (Location == null ? 1 : 0) - (another.Location == null ? 1 : 0);
 
         if(Location != null && another.Location != null) {
             android.location.Location lastLocation = Container.get().getLocationLocator().getLastKnownLocation();
@@ -33,9 +33,8 @@ public class Neighbourhood extends Article implements Serializable, Comparable<N
             anotherLocation.setLatitude(another.Location.CenLat);
             anotherLocation.setLongitude(another.Location.CenLong);
             float anotherDistanceToMe = lastLocation.distanceTo(anotherLocation);
-            // The metre difference is cut to an int, so 120.9 against 120.4 gives 0 and the two
-            // compare as equal.
-            distance = (int)(thisDistanceToMe - anotherDistanceToMe);
+            // The distances are compared exactly, without cutting them to whole metres.
+            distance = Float.compare(thisDistanceToMe, anotherDistanceToMe);
         }
 
         return distance;
