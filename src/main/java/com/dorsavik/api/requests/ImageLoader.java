@@ -62,14 +62,17 @@ public class ImageLoader extends AbstractRequest<Bitmap> {
 		conn.setDoInput( true );
 		conn.connect();
 		InputStream is = conn.getInputStream();
-		Bitmap result = BitmapHelper.getResizedFromInputStream( is, imageWidth, imageHeight );
-		imagesCache.addToCache( url, result );
-		
 		try {
-			is.close();
-		} catch ( Exception e ) {
-			e.printStackTrace();
+			Bitmap result = BitmapHelper.getResizedFromInputStream( is, imageWidth, imageHeight );
+			imagesCache.addToCache( url, result );
+			return result;
+		} finally {
+			try {
+				is.close();
+			} catch ( Exception e ) {
+				e.printStackTrace();
+			}
+			conn.disconnect();
 		}
-		return result;
 	}
 }
