@@ -16,6 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This class will execute request in separate thread then will attempt to notify
@@ -43,9 +46,16 @@ public abstract class AbstractRequest<T>
 	private final Handler  handler  = new Handler(Looper.getMainLooper());
 	/**
 	 * Each request owns its own single-thread executor, so repeated execute() calls run doWork one
-	 * after another on the same thread.
+	 * after another; its thread ends once it has been idle for a while.
 	 */
-	private final Executor executor = Executors.newSingleThreadExecutor();
+	private final Executor executor = newRequestExecutor();
+
+	private static Executor newRequestExecutor() {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor( 1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>() );
+		pool.allowCoreThreadTimeOut( true );
+		return pool;
+	}
 	private WorkerCallback<T> callback;
 	
 	protected final CommunicationServiceAndroid communicationService = CommunicationServiceAndroid.get();
