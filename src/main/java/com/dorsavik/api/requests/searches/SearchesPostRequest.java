@@ -82,8 +82,10 @@ public class SearchesPostRequest extends AbstractGetRequest<String> {
             // After this, later posts of the same Search include its id.
             if (id > 0) {
                 search.setSavedSearchID(id);
-                // If the id is zero or less, neither onSuccess nor onError is called.
+                // If the id is zero or less, onError is called with the raw body.
                 onSuccess(response);
+            } else {
+                onError(new com.dorsavik.api.models.Error(response));
             }
         } catch (Exception e) {
             // Unparseable replies are reported as an Error built from the raw body, not as the
