@@ -34,8 +34,10 @@ public class GetStoriesRequest extends AbstractGetRequest<StoriesResponse> {
             Gson gson = new GsonBuilder()
                     .create();
 
-            // No status check. Any body Gson can read, including an error body, is passed to
-            // onSuccess.
+            // Only a successful status is parsed and passed to onSuccess; others go to onError.
+            if (responseCode < 200 || responseCode >= 300) {
+                throw new Exception("Stories request failed with status " + responseCode);
+            }
             StoriesResponse storiesResponse = gson.fromJson(response, StoriesResponse.class);
 
             onSuccess(storiesResponse);
