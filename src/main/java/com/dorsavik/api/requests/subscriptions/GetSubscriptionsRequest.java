@@ -9,8 +9,10 @@ import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.enums.RequestType;
 import com.dorsavik.helpers.Logger;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Fetches the subscriptions of one user, identified by the email added to the request URL.
@@ -42,7 +44,7 @@ public class GetSubscriptionsRequest extends AbstractGetRequest<Subscriptions> {
         URL requestUrl = Api.getRequestUrl(RequestType.SubscriptionsGet);
         // The email is joined with "&", so the base URL is expected to already carry a query
         // string.
-        String urlString = requestUrl.toString() + "&email=" + user.getEmail();
+        String urlString = requestUrl.toString() + "&email=" + encode(user.getEmail());
         Logger.debug(getClass(), requestUrl.toString());
         try {
             url = new URL(urlString);
@@ -50,5 +52,13 @@ public class GetSubscriptionsRequest extends AbstractGetRequest<Subscriptions> {
             e.printStackTrace();
         }
         return url;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
