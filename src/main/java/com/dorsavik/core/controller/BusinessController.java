@@ -24,6 +24,7 @@ public class BusinessController {
     private List<IObserver<List<Business>>> observers;
     private int requestsCount = 0;
     private int executedCount = 0;
+    private int batch = 0;
 
     private BusinessController() {
     	executedCount = 0;
@@ -81,6 +82,7 @@ public class BusinessController {
     	// Counters and model are reset before fanning out, so the completion count starts from
     	// zero for this batch.
     	executedCount = 0;
+        batch++;
         model.clear();
         LatLng latLng = cameraPosition.target;
         // One request per type, so the batch is complete when executedCount equals types.size().
@@ -98,11 +100,14 @@ public class BusinessController {
 
     private class Callback implements WorkerCallback<Business> {
 
+        private final int callbackBatch = batch;
+
         public Callback() {
         }
 
         @Override
         public void onSuccess(Business info) {
+            if (callbackBatch != batch) return;
             model.add(info);
     		executedCount ++;
             notifyObservers();
@@ -110,6 +115,7 @@ public class BusinessController {
 
         @Override
         public void onError(Exception exception) {
+            if (callbackBatch != batch) return;
     		// Errors still count toward completion; without this, one failed type would stop
     		// observers from ever being notified.
     		executedCount ++;
@@ -118,6 +124,7 @@ public class BusinessController {
 
         @Override
         public void onError(Error error) {
+            if (callbackBatch != batch) return;
     		executedCount ++;
             notifyObservers();
         }
