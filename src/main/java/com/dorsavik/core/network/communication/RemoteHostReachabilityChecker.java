@@ -136,9 +136,13 @@ public class RemoteHostReachabilityChecker {
 
         HttpParams httpParams = createHttpParams();
         HttpClient httpClient = new DefaultHttpClient(httpParams);
-        HttpResponse httpResponse = httpClient.execute(httpRequest);
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-        return httpResponse;
+            return httpResponse;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
 
