@@ -173,7 +173,7 @@ public class PasswordRecoverService {
      * has run.
      */
     private synchronized void notifyCallbacks(boolean success, String message){
-        for (PasswordRecoverCallback callback : callbacks){
+        for (PasswordRecoverCallback callback : new ArrayList<>(callbacks)){
             callback.onComplete(success, message);
         }
         setBusy(false);
