@@ -398,7 +398,7 @@ public class RegistrationService {
         notifyRegisterCallbacks(code, null);
     }
     private void notifyRegisterCallbacks(RegistrationResultCode code, String message){
-        for (RegistrationCallback callback : registrationCallbacks){
+        for (RegistrationCallback callback : new ArrayList<>(registrationCallbacks)){
             callback.onComplete(RegistrationResult.create(code, message));
         }
         setRegistering(false);
