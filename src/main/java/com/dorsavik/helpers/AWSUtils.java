@@ -91,13 +91,20 @@ public class AWSUtils extends BaseHelper {
     private static long getContentContentLenght(Uri uri) {
         String[] projection = new String[] { MediaStore.Images.ImageColumns.SIZE };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE);
-        String result = null;
-        if (!cursor.isNull(columnIndex)) {
-            result = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return 0;
         }
-        cursor.close();
+        String result = null;
+        try {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE);
+                if (!cursor.isNull(columnIndex)) {
+                    result = cursor.getString(columnIndex);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         // A null SIZE column yields 0.
         return Long.parseLong(result == null? "0" : result);
     }
