@@ -23,8 +23,8 @@ public class MapHelper extends BaseHelper {
     }
 
     public static LatLng[] calculateVisibleRegion(LatLng target) {
-        d northeast = new d(target.latitude - DELTA / 2, target.longitude + DELTA / 2);
-        d southwest = new d(target.latitude + DELTA / 2, target.longitude - DELTA / 2);
+        d northeast = new d(target.latitude + DELTA / 2, target.longitude + DELTA / 2);
+        d southwest = new d(target.latitude - DELTA / 2, target.longitude - DELTA / 2);
         // Clamp both corners to valid latitude/longitude ranges
         northeast.a(Math.max(-89.9, Math.min(northeast.a(), 89.9)));
         northeast.b(Math.max(-179.9, Math.min(northeast.b(), 179.9)));
