@@ -79,7 +79,10 @@ public class SearchHelper {
                 filterParams.getCompletionDates().remove(CompletionDate.All);
                 filterParams.getCompletionDates().add(CompletionDate.getCompletionDate(param.getValue()));
             } else if (param.getName().equalsIgnoreCase("point[]")) {
-                points.add(parsePoint(param.getValue()));
+                LatLng point = parsePoint(param.getValue());
+                if (point != null) {
+                    points.add(point);
+                }
             } else if (param.getName().equalsIgnoreCase("searchtext")) {
                 filterParams.getCity().setCity(param.getValue());
             } else if (param.getName().equalsIgnoreCase("petfriendly")) {
