@@ -12,16 +12,16 @@ public class ViewHelper extends BaseHelper {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // Scales by physical horizontal dpi (xdpi), not the logical density bucket. For example,
-        // with xdpi 320 the factor is 320 / 160 = 2, so 16 dp gives 32 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density used by the framework for dp units. For example,
+        // with density 2 (320 dpi bucket), 16 dp gives 32 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
     public static int pxToDp(int pixels) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // Inverse of dpToPx on the same xdpi basis, rounded to the nearest pixel.
-        int dp = Math.round(pixels / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Inverse of dpToPx on the same density basis, rounded to the nearest pixel.
+        int dp = Math.round(pixels / displayMetrics.density);
         return dp;
     }
 
