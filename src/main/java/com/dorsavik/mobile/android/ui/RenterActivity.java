@@ -349,7 +349,7 @@ public class RenterActivity extends BaseActivity {
     @Override
     public void showMenuIfEnabled() {
         super.showMenuIfEnabled();
-        if (slidingMenu != null && slidingMenu.isDrawerOpen(mDrawerList)) {
+        if (slidingMenu != null && !slidingMenu.isDrawerOpen(mDrawerList)) {
             slidingMenu.openDrawer(mDrawerList);
         }
     }

@@ -183,7 +183,7 @@ public class BaseActivity extends BusActivity implements RemoteHostReachabilityC
     }
 
     /**
-     * Hook: screens with a side menu keep it open when it was open.
+     * Hook: screens with a side menu open it when it is closed.
      */
     public void showMenuIfEnabled() {
     }
