@@ -45,6 +45,8 @@ import com.dorsavik.social.async.TwitterShareTask;
 import com.dorsavik.targets.Target;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
@@ -66,11 +68,24 @@ public class ShareAdDetailsDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            adDetails = (AdDetails) savedInstanceState.getSerializable("share_ad_details");
+            floorPlan = (FloorPlan) savedInstanceState.getSerializable("share_floor_plan");
+            neighbourhoodDetails = (NeighbourhoodDetails) savedInstanceState.getSerializable("share_neighbourhood_details");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ShareDialogStyle1);
         // ShareManager captures adDetails and floorPlan as they are now. setAdDetails and
         // setFloorPlan must run before the fragment is created, or later values never reach it.
         shareManager = new ShareManager(adDetails, floorPlan);
         AnalyticsTracker.sendScreenName("Listing Share");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("share_ad_details", adDetails);
+        outState.putSerializable("share_floor_plan", floorPlan);
+        outState.putSerializable("share_neighbourhood_details", neighbourhoodDetails);
     }
 
     private FacebookManager getFacebookManager() {
@@ -309,15 +324,23 @@ public class ShareAdDetailsDialog extends DialogFragment implements View.OnClick
         this.floorPlan = newFloorPlan;
     }
 
-    private void twitterPostPhoto(String message, String imageUrl, String link) {
+    private void twitterPostPhoto(final String message, String imageUrl, final String link) {
         // The activity is captured now because the preview dialog is shown later from a posted
         // runnable.
         final Activity activity = getActivity();
-        // The image is fully downloaded before the Twitter task is built; this call waits for the
-        // download to finish.
-        Bitmap bitmap = getBitmapFromUrl(imageUrl);
+        // The image is fully downloaded before the Twitter task is built; the task is started once
+        // the download finishes.
+        new DownloadImageTask() {
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                super.onPostExecute(bitmap);
+                startTwitterTask(activity, message, link, bitmap);
+            }
+        }.execute(imageUrl);
+    }
 
-        TwitterShareTask task = new TwitterShareTask(getActivity(), message, link, bitmap, new TaskCompleteListener() {
+    private void startTwitterTask(final Activity activity, String message, String link, Bitmap bitmap) {
+        TwitterShareTask task = new TwitterShareTask(activity, message, link, bitmap, new TaskCompleteListener() {
             @Override
             public void onComplete(final boolean isSucceed, String data) {
                 // Task callbacks may arrive off the main thread, so every UI action is posted to
@@ -406,10 +429,20 @@ public class ShareAdDetailsDialog extends DialogFragment implements View.OnClick
         private Bitmap loadImageFromNetwork(String url) {
             Resources resources = context.getResources();
             Bitmap result = BitmapFactory.decodeResource(resources, R.drawable.app_icon);
+            InputStream input = null;
             try {
-                result = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                input = new URL(url).openConnection().getInputStream();
+                result = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 Logger.error(getClass(), e.getMessage(), e);
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        Logger.error(getClass(), e.getMessage(), e);
+                    }
+                }
             }
             return result;
         }
