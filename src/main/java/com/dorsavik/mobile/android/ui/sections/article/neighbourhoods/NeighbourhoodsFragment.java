@@ -145,7 +145,7 @@ public class NeighbourhoodsFragment extends BaseFragment implements OnNeighbourh
 
 			obtainCurrentAddress();
 			}
-		else
+		else if (selectedProvince != null)
 			{
 			updateProvinces();
 			}
@@ -155,6 +155,13 @@ public class NeighbourhoodsFragment extends BaseFragment implements OnNeighbourh
 
 		// start neighbourhoods request
 		checkForNeighbourhoodsRequest(true);
+
+		// reissue a details request detached by onPause
+		if (neighbourhoodDetailsRequest != null)
+			{
+			neighbourhoodDetailsRequest = null;
+			onItemClicked(selectedNeighbourhood);
+			}
 		}
 
 	/**
@@ -234,6 +241,7 @@ public class NeighbourhoodsFragment extends BaseFragment implements OnNeighbourh
 		if (neighbourhoodDetailsRequest != null)
 			{
 			neighbourhoodDetailsRequest.removeCallback();
+			progressDialog.dismiss();
 			}
 		}
 
@@ -432,9 +440,8 @@ public class NeighbourhoodsFragment extends BaseFragment implements OnNeighbourh
 	@Override
 	public void onItemClicked(Neighbourhood neighbourhood)
 		{
-		// Compares by identity; a repeat click on the neighbourhood last selected starts no
-		// request.
-		if (selectedNeighbourhood != neighbourhood)
+		// A click while a details request is pending starts no request.
+		if (neighbourhoodDetailsRequest == null)
 			{
 			selectedNeighbourhood = neighbourhood;
 			progressDialog = DialogHelper.getProgressDialog(getBaseActivity());
