@@ -110,6 +110,10 @@ public class NearbyListingsSectionView extends BaseSectionView {
 			listingsRequest.removeCallback();
 			listingsRequest = null;
 		}
+		if (adDetailsRequest != null) {
+			adDetailsRequest.removeCallback();
+		}
+		hideProgressDialog();
 	}
 
 	@Override
@@ -124,6 +128,15 @@ public class NearbyListingsSectionView extends BaseSectionView {
 			// released request fetches again, and a loaded list is never refetched.
 			listingsRequest = new GetNeighbourhoodsListingsRequest(listingsCallback, details.getNeighbourhood());
 			listingsRequest.execute();
+		}
+
+		if (adDetailsRequest != null) {
+			adDetailsRequest = null;
+			if (showingAd != null) {
+				showProjectDetails(showingAd);
+			} else if (lastExpandedView != null) {
+				setupPhotosGallery(lastExpandedView);
+			}
 		}
 	}
 
@@ -294,6 +307,9 @@ public class NearbyListingsSectionView extends BaseSectionView {
 		// Cached details open directly. showingAd must be set before execute so the callback
 		// treats the response as a "see more" request.
 		if (ad.getAdDetails() == null) {
+			if (adDetailsRequest != null) {
+				adDetailsRequest.removeCallback();
+			}
 			showProgressDialog();
 			showingAd = ad;
 
@@ -450,10 +466,11 @@ public class NearbyListingsSectionView extends BaseSectionView {
 
 		// Detaching the previous request's callback means only the latest expansion receives
 		// details.
+		if (adDetailsRequest != null) {
+			adDetailsRequest.removeCallback();
+			adDetailsRequest = null;
+		}
 		if (ad.getAdDetails() == null) {
-			if (adDetailsRequest != null) {
-				adDetailsRequest.removeCallback();
-			}
 			adDetailsRequest = new AdDetailsRequest(adDetailsCallback, ad.getDetailURL());
 			adDetailsRequest.execute();
 
