@@ -171,8 +171,10 @@ public class AuthorizationBaseFragment extends BaseFragment implements BaseActiv
 					
 					// Returning true marks the back key as handled; other keys pass on.
 					if( keyCode == KeyEvent.KEYCODE_BACK ) {
-						getBaseActivity().onBackPressed();
-						getBaseActivity().showMenu();
+						if (event.getAction() == KeyEvent.ACTION_UP) {
+							getBaseActivity().onBackPressed();
+							getBaseActivity().showMenu();
+						}
 						result = true;
 					}
 					
