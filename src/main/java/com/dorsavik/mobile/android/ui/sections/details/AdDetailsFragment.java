@@ -451,6 +451,9 @@ public class AdDetailsFragment extends AdDetailsBaseFragment implements WorkerCa
         AmenitiesProvider provider = Container.get().getAmenitiesProvider();
         List<Amenity> amenities = new ArrayList<>();
         List<String> features = details.getFeatures();
+        if (features == null) {
+            return 0;
+        }
 
         for (String feature : features) {
             Amenity amenity = provider.getAmenityByName(feature);
