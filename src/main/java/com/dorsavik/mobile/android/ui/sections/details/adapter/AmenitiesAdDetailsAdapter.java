@@ -52,7 +52,9 @@ public class AmenitiesAdDetailsAdapter extends AmenitiesAdapter {
             if (plan != null) {
                 section.title = activity.getString(R.string.detail_page_floor_plan_amenities_title);
             }
-            sections.add(section);
+            if (section.items.size() > 0) {
+                sections.add(section);
+            }
         } else if (details.getFeatures() != null && details.getFeatures().size() > 0) {
             Section section = new Section();
             section.items = new ArrayList<>();
