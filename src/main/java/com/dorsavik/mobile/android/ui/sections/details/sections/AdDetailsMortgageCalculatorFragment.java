@@ -151,7 +151,9 @@ public class AdDetailsMortgageCalculatorFragment extends AdDetailsBaseFragment
 
 		// Unregister, since the calculator may still be held by the mortgage screen after this
 		// fragment is gone.
-		calculator.deleteObserver(this);
+		if (calculator != null) {
+			calculator.deleteObserver(this);
+		}
 		super.onDestroy();
 	}
 
