@@ -50,6 +50,8 @@ public class AdDetailsNeighbourhoodsFragment extends AdDetailsBaseFragment {
 
 	private Neighbourhood selectedNeighbourhood;
 
+	private boolean detailsPending;
+
 	public static AdDetailsBaseFragment newInstance(AdDetails details, FloorPlan plan, boolean isEditMode) {
 		return initializeInstance(details, new AdDetailsNeighbourhoodsFragment(), plan, isEditMode);
 	}
@@ -116,6 +118,8 @@ public class AdDetailsNeighbourhoodsFragment extends AdDetailsBaseFragment {
 		if (neighbourhoodDetailsRequest != null) {
 			neighbourhoodDetailsRequest.removeCallback();
 			neighbourhoodDetailsRequest = null;
+			progressDialog.dismiss();
+			detailsPending = true;
 		}
 	}
 
@@ -130,12 +134,20 @@ public class AdDetailsNeighbourhoodsFragment extends AdDetailsBaseFragment {
 					neighbourhoodsCallback, details.getAd().getNeighbourhood().Id);
 			neighbourhoodsRequest.execute();
 		}
+
+		if (detailsPending) {
+			detailsPending = false;
+			showNeighbourhoodDetails(selectedNeighbourhood);
+		}
 	}
 
 	/**
 	 * The argument becomes the selection, which the success callback attaches to the result.
 	 */
 	private void showNeighbourhoodDetails(Neighbourhood neighbourhood) {
+		if (neighbourhood == null || neighbourhoodDetailsRequest != null) {
+			return;
+		}
 		selectedNeighbourhood = neighbourhood;
 
 		progressDialog = DialogHelper.getProgressDialog(getBaseActivity());
