@@ -18,6 +18,7 @@ import com.wall2wallmedia.rentersguide.app.android.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +53,14 @@ public class AdDetailsFloorPlansFragment extends AdDetailsBaseFragment implement
         List<FloorPlanSectionView> openedByDefault = new ArrayList<FloorPlanSectionView>();
         List<String> keys = new ArrayList<String>();
         keys.addAll(floorPlansGroups.keySet());
-        // Keys are strings, so they sort lexicographically; for example "10" comes before "2".
-        Collections.sort(keys);
+        // Keys are bed counts as strings, so they sort by the bed count of their plans; for
+        // example "0.5" comes before "2" and "2" before "10".
+        Collections.sort(keys, new Comparator<String>() {
+            @Override
+            public int compare(String lhs, String rhs) {
+                return Double.compare(floorPlansGroups.get(lhs).get(0).getBeds(), floorPlansGroups.get(rhs).get(0).getBeds());
+            }
+        });
         SearchFilterParams filterParams = PreferencesController.loadSearchFilterParams();
         for(String key : keys) {
             List<FloorPlan> group = floorPlansGroups.get(key);
