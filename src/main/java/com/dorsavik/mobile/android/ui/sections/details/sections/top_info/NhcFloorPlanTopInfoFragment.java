@@ -50,11 +50,10 @@ public class NhcFloorPlanTopInfoFragment extends AdDetailsBaseFragment {
     protected void populateUI(View parentView) {
         super.populateUI(parentView);
         projectNameView.setText(details.getPropertyName());
-        // This assigns the whole paint-flag set rather than adding to it, so underline is the only
-        // flag left.
-        projectNameView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // This adds underline to the existing paint-flag set, keeping the other flags.
+        projectNameView.setPaintFlags(projectNameView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         builderNameView.setText(details.getCompanyName());
-        builderNameView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        builderNameView.setPaintFlags(builderNameView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // A non-null floor plan is required here; newInstance with a null floorPlan fails at this
         // line.
         planNameView.setText(plan.getName());
