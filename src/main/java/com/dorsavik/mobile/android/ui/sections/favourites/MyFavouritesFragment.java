@@ -42,12 +42,14 @@ public class MyFavouritesFragment extends BaseFragment
     private FavouritesListAdapter adapter;
     private Dialog progressDialog;
     private int favouritesCount = 0;
+    private int loadGeneration = 0;
     private ListView favouriteList;
 
     @Override
     public void onResume() {
         // Empties the list before reloading, so old entries are not shown while the new fetch
         // runs. The progress dialog stays open until every details request has answered.
+        loadGeneration++;
         myFavourites.clear();
         adapter.notifyDataSetChanged();
 
@@ -83,6 +85,7 @@ public class MyFavouritesFragment extends BaseFragment
     @Override
     protected void processFavourites(Favourites favourites) {
         if (favourites.getResponseType() == FavouritesResponseType.SUCCESS) {
+            loadGeneration++;
             myFavourites.clear();
             adapter.notifyDataSetChanged();
 
@@ -130,10 +133,12 @@ public class MyFavouritesFragment extends BaseFragment
     @Override
     protected void processFavouriteResult(FavouriteResult result) {
         MyFavourite myFavourite = findById(result.getId());
-        // Only a successful removal of an entry currently in the list closes the dialog opened in
+        // Any result for an entry currently in the list closes the dialog opened in
         // onDeleteFromFavourites. The adapter is rebuilt rather than notified.
-        if (myFavourite != null && result.getResponseType() == FavouritesResponseType.SUCCESS) {
+        if (myFavourite != null) {
             DialogHelper.safeClose(progressDialog);
+        }
+        if (myFavourite != null && result.getResponseType() == FavouritesResponseType.SUCCESS) {
             myFavourites.remove(myFavourite);
             adapter = new FavouritesListAdapter(getActivity(), 0, myFavourites, this);
             favouriteList.setAdapter(adapter);
@@ -168,6 +173,7 @@ public class MyFavouritesFragment extends BaseFragment
     private class AdDetailsCallback extends Callback<AdDetails> {
 
         private Favourite favourite;
+        private final int generation = loadGeneration;
 
         public AdDetailsCallback(final Favourite favourite) {
             this.favourite = favourite;
@@ -175,6 +181,9 @@ public class MyFavouritesFragment extends BaseFragment
 
         @Override
         public void onSuccess(final AdDetails adDetails) {
+            if (generation != loadGeneration) {
+                return;
+            }
             // A null result adds no entry but still counts as an answer, so the countdown can
             // still reach zero.
             if (adDetails != null) {
@@ -187,13 +196,17 @@ public class MyFavouritesFragment extends BaseFragment
 
         @Override
         public void onError(final com.dorsavik.api.models.Error error) {
-            closeProgressIfNeed();
+            if (generation == loadGeneration) {
+                closeProgressIfNeed();
+            }
             super.onError(error);
         }
 
         @Override
         public void onError(final Exception exception) {
-            closeProgressIfNeed();
+            if (generation == loadGeneration) {
+                closeProgressIfNeed();
+            }
             super.onError(exception);
         }
     }
