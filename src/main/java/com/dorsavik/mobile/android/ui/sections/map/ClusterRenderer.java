@@ -207,7 +207,7 @@ public class ClusterRenderer extends DefaultClusterRenderer<RenterMarker> {
             tvPrice.setVisibility(View.GONE);
         } else {
             // The minimum starts from the first ad's own price, so item.ads must not be empty.
-            // Later ads only lower it when their minimum is above -1. For example, minimums 1200,
+            // Later ads lower it, or replace a -1, when their minimum is above -1. For example, minimums 1200,
             // 950 and -1 give 950.
             float minPrice = item.ads.get(0).getPriceMin();
             float maxPrice = -1;
@@ -215,7 +215,7 @@ public class ClusterRenderer extends DefaultClusterRenderer<RenterMarker> {
                 if(ad.getPriceMax() > maxPrice){
                     maxPrice = ad.getPriceMax();
                 }
-                minPrice = (ad.getPriceMin() < minPrice && ad.getPriceMin() > -1) ? ad.getPriceMin() : minPrice;
+                minPrice = ((ad.getPriceMin() < minPrice || minPrice <= -1) && ad.getPriceMin() > -1) ? ad.getPriceMin() : minPrice;
             }
             if (minPrice > 0) {
                 viewPrice.setVisibility(View.VISIBLE);
