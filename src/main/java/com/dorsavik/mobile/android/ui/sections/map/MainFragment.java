@@ -326,7 +326,7 @@ public class MainFragment extends RenterMapFragment
                         // loading.
                         currentPosition = map.getCameraPosition();
                         navigateToDetails(result.getDetails());
-                    } else {
+                    } else if (isAdded()) {
                         showErrorDialog(R.string.error_no_details);
                     }
                 }
@@ -422,7 +422,6 @@ public class MainFragment extends RenterMapFragment
                 locationLayout.startAnimation(animSlideIn);
                 locationLayout.setVisibility(View.VISIBLE);
                 mapHolder.showFooterButtons(false);
-                AnalyticsTracker.sendScreenName("Home Map Listing Preview");
             }
         } else {
             if (isLocationPopUpShowing()) {
@@ -518,7 +517,9 @@ public class MainFragment extends RenterMapFragment
                         cardsHolder.showSortOrderPicker();
                         break;
                     case RIGHT:
-                        getRenterActivity().openSearchFilterActivity(false, toPosition(currentPosition.target));
+                        if (currentPosition != null) {
+                            getRenterActivity().openSearchFilterActivity(false, toPosition(currentPosition.target));
+                        }
                         break;
                 }
             }
