@@ -211,6 +211,7 @@ public class RenterMapFragment extends BusinessesMapFragment implements c.b_2<Re
     @Override
     public void onSuccess(List<RenterMarker> markerList)
     {
+        isAdsRequestComplete = true;
         if(isAdded())
         {
             // markerList reaches clusterManager only for first-page responses. isAditionalRequest
