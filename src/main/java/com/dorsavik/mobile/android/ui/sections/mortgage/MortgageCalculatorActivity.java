@@ -16,7 +16,9 @@ public class MortgageCalculatorActivity extends BaseResultActivity {
         View view = View.inflate(getApplicationContext(), R.layout.activity_mortgage_calculator, null);
         setContentView(view);
         // The calculator fragment is added into calculator_frame, the holder returned below.
-        add(FragmentScreen.MORTGAGE_CALCULATOR, getContentHolderId());
+        if (savedInstanceState == null) {
+            add(FragmentScreen.MORTGAGE_CALCULATOR, getContentHolderId());
+        }
     }
 
     @Override
