@@ -180,6 +180,9 @@ public class MortgageCalculatorFragment extends BaseFragment implements View.OnC
         // The ad row stays hidden until onAdLoaded makes it visible, so no empty space shows when
         // no ad arrives.
         adLayout.setVisibility(View.GONE);
+        if (adView != null) {
+            adView.a();
+        }
         adView = new PublisherAdView(getActivity());
         adView.setAdUnitId((getConfiguration().getConstants().getMortageAdId()));
         adView.setAdSizes(c.a);
