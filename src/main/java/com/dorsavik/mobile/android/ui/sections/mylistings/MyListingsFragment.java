@@ -47,6 +47,7 @@ public class MyListingsFragment extends BaseFragment implements AdapterView.OnIt
     private final RemoteEngine remoteEngine = Container.get().getRemoteEngine();
     private Dialog progressDialog;
     private int listingsCount = 0;
+    private int loadGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class MyListingsFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onResume() {
         progressDialog.show();
+        loadGeneration++;
         myListings.clear();
         adapter.notifyDataSetChanged();
         new GetAllListingsRequest(this).execute();
@@ -88,28 +90,38 @@ public class MyListingsFragment extends BaseFragment implements AdapterView.OnIt
         Collections.sort(adList, Ad.getListingComparator());
         // This counts the detail requests still pending. With an empty result no request is made,
         // and the list stays as cleared in onResume.
+        final int generation = ++loadGeneration;
+        final List<Ad> loaded = new ArrayList<Ad>();
         listingsCount = adList.size();
         for (final Ad ad : adList) {
             remoteEngine.requestAdDetails(ad, new RemoteEngine.RemoteCallback() {
                 @Override
                 public void onResult(RemoteResult result) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     // The count drops even on failure, so a failed ad is left out but still lets
                     // the final refresh run.
                     listingsCount--;
                     if (result.isSuccess()) {
                         AdDetails adDetails = result.getDetails();
                         ad.setAdDetails(adDetails);
-                        myListings.add(ad);
+                        loaded.add(ad);
                     }
                     // The order in which responses arrive is not relied on, so the collected list
                     // is sorted again once the last one lands.
                     if (listingsCount == 0) {
-                        Collections.sort(myListings, Ad.getListingComparator());
+                        Collections.sort(loaded, Ad.getListingComparator());
                         // The adapter refresh is posted as a later message rather than run inside
                         // the callback.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                myListings.clear();
+                                myListings.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                             }
                         });
