@@ -287,6 +287,7 @@ public class PostAddressFragment extends PostListingBaseFragment
             } else {
                 // Only the first geocoding result is used.
                 LocationAddress address = locations.get(0);
+                marker.remove();
                 addMarker(toLatLng(address.getPosition()));
                 if (isFinalObtaining) {
                     PostListingAddress addressModel = addressView.getAddress();
