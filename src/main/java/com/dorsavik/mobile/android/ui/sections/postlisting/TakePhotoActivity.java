@@ -49,6 +49,7 @@ public class TakePhotoActivity extends BaseResultActivity implements View.OnClic
                 openCamera();
                 break;
             case R.id.button_photo_close:
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
         }
