@@ -305,6 +305,10 @@ public class FloorPlanSectionView extends RelativeLayout
         {
             this.otherPlansLayout.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            this.otherPlansLayout.setVisibility(View.GONE);
+        }
 
         if (this.yourPlans.size() == 0)
         {
