@@ -25,6 +25,7 @@ import com.wall2wallmedia.rentersguide.app.android.R;
 public class MatchButton extends RelativeLayout implements WorkerCallback<Bitmap>
 {
     private Match match;
+    private boolean iconCleared;
 
     private Context context;
     private ImageView match_icon;
@@ -126,8 +127,26 @@ public class MatchButton extends RelativeLayout implements WorkerCallback<Bitmap
         // Only the icon is requested here. Name, description and info follow in onSuccess, and on
         // error the view stays unfilled.
         final String matchIcon = this.match.getIconResId();
+        final Match requested = this.match;
 
-        new MatchImageRequest(this, matchIcon).execute();
+        new MatchImageRequest(new WorkerCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap data) {
+                if (MatchButton.this.match == requested) {
+                    MatchButton.this.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                MatchButton.this.onError(ex);
+            }
+
+            @Override
+            public void onError(com.dorsavik.api.models.Error error) {
+                MatchButton.this.onError(error);
+            }
+        }, matchIcon).execute();
     }
 
     /**
@@ -163,9 +182,21 @@ public class MatchButton extends RelativeLayout implements WorkerCallback<Bitmap
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (iconCleared) {
+            iconCleared = false;
+            if (match != null) {
+                setMatch(match);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Drops the bitmap reference when the view leaves the window.
         match_icon.setImageDrawable(null);
+        iconCleared = true;
         super.onDetachedFromWindow();
     }
 }
