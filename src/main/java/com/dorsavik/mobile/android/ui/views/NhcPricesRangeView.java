@@ -153,6 +153,7 @@ public class NhcPricesRangeView extends LinearLayout {
         this.maxPriceLayout.setVisibility(View.VISIBLE);
         this.minPriceLayout.setVisibility(View.VISIBLE);
         this.pricePrefixLayout.setVisibility(View.GONE);
+        this.labelFrom.setVisibility(View.GONE);
 
         this.minPriceView.setText(AdHelper.getTruncatedPrice(minPrice));
         this.maxPriceView.setText(AdHelper.getTruncatedPrice(maxPrice));
