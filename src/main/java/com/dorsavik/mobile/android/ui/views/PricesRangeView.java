@@ -148,6 +148,7 @@ public class PricesRangeView extends LinearLayout {
         this.maxPriceLayout.setVisibility(View.VISIBLE);
         this.minPriceLayout.setVisibility(View.VISIBLE);
         this.pricePrefixLayout.setVisibility(View.GONE);
+        this.labelFrom.setVisibility(View.GONE);
 
         this.minPriceView.setText(AdHelper.getPrice(minPrice));
         this.maxPriceView.setText(AdHelper.getPrice(maxPrice));
