@@ -135,11 +135,12 @@ public class NHCBedRoomsView extends LinearLayout implements View.OnClickListene
     public void update(List<Bedroom> bedrooms) {
         normalize();
 
-        // An empty list selects "all". A non-empty list leaves "all" as it was, since normalize
-        // skips it. Ordinals above 4 throw.
+        // An empty list selects "all". A non-empty list drops "all", as picking a count does.
+        // Ordinals above 4 throw.
         if (bedrooms.size() == 0) {
             findViewById(R.id.tv_bedrooms_all).setSelected(true);
         } else {
+            findViewById(R.id.tv_bedrooms_all).setSelected(false);
             for (Bedroom bedroom : bedrooms) {
                 findViewById(menuResIds[bedroom.ordinal()]).setSelected(true);
             }
