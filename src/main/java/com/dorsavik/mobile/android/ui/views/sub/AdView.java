@@ -60,6 +60,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 	private AdDetails details;
 	private boolean showAllPhotos = true;
 	private AdClickListener adClickListener;
+	private boolean busRegistered = true;
 	
 	
 	private final RenterBus bus = Container.get().getBus();
@@ -84,6 +85,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 		footerView = (IListingFooterView) findViewById(R.id.listing_footer);
 		featuredIcon = (ImageView) findViewById(R.id.featured_icon);
 		initView();
+		bus.register(this);
 	}
 
 	public AdView(Context context, AttributeSet attrs) {
@@ -165,12 +167,14 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 			imagesAdapter = new AdImagesAdapter(getContext(), contents);
 			imagesPager.setAdapter(imagesAdapter);
 
-			// Cached details are appended after the placeholders. With no details and zero photos,
-			// one empty Photo is added so the pager never has an empty list and onSingleTapUp can
-			// always read index 0.
-			if (ad.getAdDetails() != null) {
+			// Cached details replace the placeholders when all photos show. An empty list gets one
+			// empty Photo, so the pager never has an empty list and onSingleTapUp can always read
+			// index 0.
+			if (showAllPhotos && ad.getAdDetails() != null) {
+				contents.clear();
 				contents.addAll(ad.getAdDetails().getContents(Api.getTarget().getConfiguration().getAdDetailsConfig()));
-			} else if (contents.size() <= 0) {
+			}
+			if (contents.size() <= 0) {
 				contents.add(new Photo());
 			}
 
@@ -232,6 +236,24 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 		imagesPager.setCurrentItem(currentItem);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!busRegistered) {
+			bus.register(this);
+			busRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (busRegistered) {
+			bus.unregister(this);
+			busRegistered = false;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public Ad getAd() {
 		return ad;
 	}
@@ -258,22 +280,26 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 	public void onResult(RemoteResult result) {
 		progressBar.setVisibility(View.GONE);
 		if (result.isSuccess()) {
-			ad.setAdDetails(result.getDetails());
-			initImagesPager(result.getDetails().getContents(Api.getTarget().getConfiguration().getAdDetailsConfig()));
+			if (ad != null && result.getDetails().getID() == getListingId()) {
+				ad.setAdDetails(result.getDetails());
+				initImagesPager(result.getDetails().getContents(Api.getTarget().getConfiguration().getAdDetailsConfig()));
+			}
 		} else {
 			DialogHelper.showToast(getContext(), R.string.error_no_details);
 		}
 	}
 	
 	/**
-	 * Every registered AdView receives this event. Only a successful result for this card's
-	 * listing changes the buttons, and it hides the progress bar shown in onClick.
+	 * Every registered AdView receives this event. Only a result for this card's listing changes
+	 * the buttons, and it hides the progress bar shown in onClick.
 	 */
 	@h
 	public void obtainFavouriteResult(FavouriteResult result) {
-		if (result.getId() == getListingId() && result.getResponseType() == FavouritesResponseType.SUCCESS) {
+		if (result.getId() == getListingId()) {
 			progressBar.setVisibility(View.GONE);
-			if (result.getRequestType() == FavouritesRequestType.ADD) {
+			if (result.getResponseType() != FavouritesResponseType.SUCCESS) {
+				updateFavouritesButton();
+			} else if (result.getRequestType() == FavouritesRequestType.ADD) {
 				showRemoveFromFavouritesButton();
 			} else {
 				showAddToFavouritesButton();
