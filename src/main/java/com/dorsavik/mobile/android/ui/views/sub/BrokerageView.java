@@ -70,7 +70,7 @@ public class BrokerageView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray array = getContext().obtainStyledAttributes(attrs, a_2.b_2.BrokerageView, 0, 0);
 			try {
-				int color = array.getColor(0, RenterApplication.getCurrentTarget().getConfiguration().getColorResId());
+				int color = array.getColor(0, getContext().getResources().getColor(RenterApplication.getCurrentTarget().getConfiguration().getColorResId()));
 				companyTextView.setTextColor(color);
 				agentTextView.setTextColor(color);
 				designationTextView.setTextColor(color);
