@@ -137,7 +137,10 @@ public class CardsHolderView extends LinearLayout implements AdView.AdClickListe
             this.ads.addAll(ads);
         } else {
             List<Ad> addToEnd = new ArrayList<>();
-            for (Ad ad : ads) {
+            List<Ad> all = new ArrayList<>(this.ads);
+            all.addAll(ads);
+            this.ads.clear();
+            for (Ad ad : all) {
                 if (mapConfig.hasPrice(ad)) {
                     this.ads.add(ad);
                 } else {
@@ -147,9 +150,8 @@ public class CardsHolderView extends LinearLayout implements AdView.AdClickListe
             Collections.sort(this.ads, Ad.getListComparator(sortOrder));
             this.ads.addAll(addToEnd);
         }
-        // Builds a new adapter over this.ads and resets the picker options from the stored
-        // preference.
-        initView();
+        // Refreshes the existing adapter over this.ads.
+        adapter.notifyDataSetChanged();
     }
 
 
