@@ -154,12 +154,12 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
         if (!dateCanBeInFuture) {
             Calendar today = Calendar.getInstance();
             if (date.after(today.getTime())) {
-                calendar = today;
+                calendar.setTime(today.getTime());
             }
             today.set(Calendar.YEAR, today.get(Calendar.YEAR));
         }
         if (date.before(startDateCalendar.getTime())) {
-            calendar = startDateCalendar;
+            calendar.setTime(startDateCalendar.getTime());
         }
         mounth.setCurrentItem(calendar.get(Calendar.MONTH), true);
         day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1, true);
