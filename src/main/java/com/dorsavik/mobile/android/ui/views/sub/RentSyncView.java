@@ -126,9 +126,9 @@ public class RentSyncView extends LinearLayout implements View.OnClickListener {
 
   // extracts the image source from an HTML img tag
   private String prepareRentSyncUrl(String url){
-    // The lazy match stops at the first '>'. Example: <img src="logo.png"> gives "logo.png", and
-    // the quotes are then removed, leaving logo.png. With no src the result is an empty string.
-    String pattern = "src=(.+?)>";
+    // The match stops at a quote, whitespace or '>'. Example: <img src="logo.png" /> gives
+    // logo.png. With no src the result is an empty string.
+    String pattern = "src=[\"']?([^\"'\\s>]+)";
     Pattern p = Pattern.compile(pattern);
     Matcher m = p.matcher(url);
     String reg = "";
