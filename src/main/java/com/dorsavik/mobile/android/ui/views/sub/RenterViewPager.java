@@ -36,11 +36,11 @@ public class RenterViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Once a scroll is judged horizontal, the lock holds until ACTION_UP, even if later
-        // movement turns vertical.
+        // Once a scroll is judged horizontal, the lock holds until ACTION_UP or ACTION_CANCEL,
+        // even if later movement turns vertical.
         if (!mIsLockOnHorizontalAxis)
             mIsLockOnHorizontalAxis = mGestureDetector.onTouchEvent(ev);
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mIsLockOnHorizontalAxis = false;
         }
         // While locked, the parent may not intercept, so a vertical parent cannot steal a
