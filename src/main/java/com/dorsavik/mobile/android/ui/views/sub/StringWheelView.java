@@ -38,6 +38,7 @@ public class StringWheelView extends LinearLayout implements View.OnClickListene
         wheel = (WheelView) findViewById(R.id.wheel_period);
         wheel.addScrollingListener(new WheelScrollListener());
         doneButton = (Button) findViewById(R.id.button_done);
+        initView();
     }
 
     public StringWheelView(Context context, AttributeSet attrs) {
@@ -46,11 +47,12 @@ public class StringWheelView extends LinearLayout implements View.OnClickListene
         wheel = (WheelView) findViewById(R.id.wheel_period);
         wheel.addScrollingListener(new WheelScrollListener());
         doneButton = (Button) findViewById(R.id.button_done);
+        initView();
     }
 
     /**
-     * Only this constructor calls initView, so only views built here attach the done button's
-     * click handler. Views inflated from XML never report onDoneButtonPressed.
+     * Every constructor calls initView, so the done button's click handler is always attached.
+     * This one also sets the listener before doing so.
      */
     public StringWheelView(Context context, OnItemChangedListener itemChangedListener) {
         super(context);
