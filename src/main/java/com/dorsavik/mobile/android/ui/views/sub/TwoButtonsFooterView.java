@@ -194,17 +194,25 @@ public class TwoButtonsFooterView extends RelativeLayout implements View.OnClick
         rightButton.setVisibility(isrightButtonVisibility ? VISIBLE : GONE);
         leftButton.setVisibility(!isLeftButtonVisibility ? GONE : VISIBLE);
 
-        // CENTER_IN_PARENT is added here and nowhere removed in this class. Once a half has been
-        // centred, it stays centred on later calls that show both buttons.
+        // CENTER_IN_PARENT is added here when the other button is hidden. It is cleared again
+        // when the other button is shown, so the half sits beside the divider.
         if (!isLeftButtonVisibility) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonRight.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            viewButtonRight.setLayoutParams(layoutParams);
+        } else {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonRight.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             viewButtonRight.setLayoutParams(layoutParams);
         }
 
         if (!isrightButtonVisibility) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonLeft.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            viewButtonLeft.setLayoutParams(layoutParams);
+        } else {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonLeft.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             viewButtonLeft.setLayoutParams(layoutParams);
         }
 
