@@ -41,14 +41,15 @@ public class AmazonImageView extends RenterImageViewWithSpinner implements Worke
         renterImageView.setImageUrl(null);
         hideProgress(false);
         this.uri = uri;
-        new PostImageRequest(this, new AWSImage(uri)).execute();
-        // Set after the request starts and never cleared in this class. From then on, load errors
-        // skip the base view's error display.
+        // Set before the request starts and cleared when it succeeds or fails. Until then, load
+        // errors skip the base view's error display.
         isUploading = true;
+        new PostImageRequest(this, new AWSImage(uri)).execute();
     }
 
     @Override
     public void onSuccess(String object) {
+        isUploading = false;
         amazonUrl = object;
         // setImageUrl also stores the URL, so the value is assigned twice on success.
         setImageUrl(object);
@@ -59,6 +60,7 @@ public class AmazonImageView extends RenterImageViewWithSpinner implements Worke
 
     @Override
     public void onError(Exception e) {
+        isUploading = false;
         hideProgress(true);
         setImageResource(R.drawable.no_image);
 
@@ -86,12 +88,16 @@ public class AmazonImageView extends RenterImageViewWithSpinner implements Worke
     }
 
     /**
-     * Server-reported errors show the placeholder but are not passed to uploadCallback.
+     * Server-reported errors show the placeholder and are passed to uploadCallback.
      */
     @Override
     public void onError(com.dorsavik.api.models.Error errors) {
+        isUploading = false;
         hideProgress(true);
         setImageResource(R.drawable.no_image);
+        if(uploadCallback != null){
+            uploadCallback.onError();
+        }
     }
 
     public String getAmazonUrl() {
