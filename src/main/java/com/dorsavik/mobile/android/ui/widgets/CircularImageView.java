@@ -70,6 +70,7 @@ public class CircularImageView extends ImageView {
         }
         if (typedArray.getBoolean(3, false))
             addShadow();
+        typedArray.recycle();
     }
 
     public void setBorderWidth(int borderWidth) {
