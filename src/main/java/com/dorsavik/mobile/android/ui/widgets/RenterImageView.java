@@ -469,8 +469,16 @@ public class RenterImageView extends ImageView implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case 262: {
-                // Scaling ends only when the event carries at most one pointer.
-                if (event.getPointerCount() <= 1) isScaling = false;
+                // The event still counts the pointer being lifted, so scaling ends when at most
+                // one pointer remains, and panning continues from the remaining finger.
+                if (event.getPointerCount() <= 2) {
+                    isScaling = false;
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    if (remaining < event.getPointerCount()) {
+                        mPrevMoveX = (int) event.getX(remaining);
+                        mPrevMoveY = (int) event.getY(remaining);
+                    }
+                }
                 break;
             }
         }// end of switch
