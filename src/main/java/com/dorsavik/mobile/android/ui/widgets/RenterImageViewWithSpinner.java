@@ -111,6 +111,7 @@ public class RenterImageViewWithSpinner extends FixedAspectRatioFrameLayout impl
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
         renterImageView.setScaleType(scaleType);
     }
 
