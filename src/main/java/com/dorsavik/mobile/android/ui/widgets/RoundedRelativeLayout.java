@@ -45,6 +45,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         Path path = new Path();
+        cornerPath.reset();
         // The rectangle is inset by the padding. A 200x100 layout with padding 10 gives (10,10) to
         // (190,90).
         RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
