@@ -39,14 +39,13 @@ public class PostListingPhoto implements Parcelable {
      * ordinal, then URL. The bitmap is not parcelled and comes back null.
      */
     private PostListingPhoto(Parcel source) {
-        Uri.Builder builder = new Uri.Builder();
         String uriString = source.readString();
         // An empty string is how writeToParcel marks a null Uri.
         if(TextUtils.isEmpty(uriString)) {
             imageUri = null;
         } else {
-            // The Uri is rebuilt with Builder.path, not parsed.
-            imageUri = builder.path(uriString).build();
+            // The Uri is parsed from its full string, keeping scheme and authority.
+            imageUri = Uri.parse(uriString);
         }
         isPrimary = source.readInt() > 0;
         // Cell state is stored by ordinal, so reordering PhotoCellState changes what parcelled
