@@ -11,7 +11,9 @@ public class ContentActivity extends BaseResultActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addContentFragment();
+		if (savedInstanceState == null) {
+			addContentFragment();
+		}
 	}
 
 	/**

@@ -14,7 +14,9 @@ public class SignInActivity extends BaseResultActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		add(FragmentScreen.SIGN_IN, getContentHolderId());
+		if (savedInstanceState == null) {
+			add(FragmentScreen.SIGN_IN, getContentHolderId());
+		}
 	}
 	
 	@Override

@@ -11,6 +11,8 @@ public class ContactApplyActivity extends BaseResultActivity {
         super.onCreate(saveInstanceState);
         // Puts the CONTACT_APPLY fragment screen into the container returned by
         // getContentHolderId(), after the base activity is created.
-        this.add(FragmentScreen.CONTACT_APPLY, getContentHolderId());
+        if (saveInstanceState == null) {
+            this.add(FragmentScreen.CONTACT_APPLY, getContentHolderId());
+        }
     }
 }

@@ -13,6 +13,8 @@ public class EmailToFriendActivity extends BaseResultActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		add(FragmentScreen.EMAIL_TO_FRIEND, getContentHolderId());
+		if (savedInstanceState == null) {
+			add(FragmentScreen.EMAIL_TO_FRIEND, getContentHolderId());
+		}
 	}
 }

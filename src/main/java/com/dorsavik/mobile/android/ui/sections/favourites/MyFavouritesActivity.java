@@ -11,6 +11,8 @@ public class MyFavouritesActivity extends BaseResultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Adds the favourites screen to this activity's content holder when it is created.
-        add(FragmentScreen.MY_FAVOURITES, getContentHolderId());
+        if (savedInstanceState == null) {
+            add(FragmentScreen.MY_FAVOURITES, getContentHolderId());
+        }
     }
 }

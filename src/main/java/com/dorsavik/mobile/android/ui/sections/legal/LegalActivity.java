@@ -11,6 +11,8 @@ public class LegalActivity extends BaseResultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Adds the legal screen to this activity's content holder when it is created.
-        add(FragmentScreen.LEGAL_FRAGMENT, getContentHolderId());
+        if (savedInstanceState == null) {
+            add(FragmentScreen.LEGAL_FRAGMENT, getContentHolderId());
+        }
     }
 }

@@ -11,6 +11,8 @@ public class LocalInfoActivity extends BaseResultActivity {
     public void onCreate(Bundle savedInstanceHolder) {
         super.onCreate(savedInstanceHolder);
         // Adds the local info screen, which sets RESULT_OK only when the selection is applied.
-        add(FragmentScreen.LOCAL_INFO, getContentHolderId());
+        if (savedInstanceHolder == null) {
+            add(FragmentScreen.LOCAL_INFO, getContentHolderId());
+        }
     }
 }

@@ -15,7 +15,9 @@ public class MyListingsActivity extends BaseResultActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(FragmentScreen.MY_LISTINGS, getContentHolderId());
+        if (savedInstanceState == null) {
+            add(FragmentScreen.MY_LISTINGS, getContentHolderId());
+        }
     }
 
     @Override

@@ -13,7 +13,9 @@ public class MySearchesActivity extends BaseResultActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(FragmentScreen.MY_SEARCHES, getContentHolderId());
+        if (savedInstanceState == null) {
+            add(FragmentScreen.MY_SEARCHES, getContentHolderId());
+        }
     }
 
 }

@@ -17,7 +17,9 @@ public class MyProfileActivity extends BaseResultActivity
       // messageView is looked up only after setContentView, so it resolves inside this layout.
       messageView = (TextView) findViewById(R.id.tv_message);
       // The profile screen goes into the frame returned by getContentHolderId.
-      add(FragmentScreen.MY_PROFILE, getContentHolderId());
+      if (savedInstanceState == null) {
+         add(FragmentScreen.MY_PROFILE, getContentHolderId());
+      }
    }
 
    @Override

@@ -26,7 +26,10 @@ public class NeighbourhoodsActivity extends BaseResultActivity implements View.O
 
 		if (entry >= 0)
 			{
-			add(FragmentScreen.values()[entry], getContentHolderId());
+			if (savedInstanceState == null)
+				{
+				add(FragmentScreen.values()[entry], getContentHolderId());
+				}
 			}
 		else
 			{

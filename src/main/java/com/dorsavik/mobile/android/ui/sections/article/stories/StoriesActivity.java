@@ -17,7 +17,9 @@ public class StoriesActivity extends BaseActivity {
     setContentView(R.layout.activity_fragment);
     // The fragment goes into main_frame, which comes from activity_fragment. That is why
     // setContentView must run first.
-    add(FragmentScreen.STORIES_FRAGMENT, getContentHolderId());
+    if (savedInstanceState == null) {
+      add(FragmentScreen.STORIES_FRAGMENT, getContentHolderId());
+    }
   }
 
   @Override

@@ -101,6 +101,9 @@ public class AdDetailsMortgageCalculatorFragment extends AdDetailsBaseFragment
 		adShadow.setVisibility(View.GONE);
 		adLayout.setVisibility(View.GONE);
 
+		if (adView != null) {
+			adView.a();
+		}
 		adView = new PublisherAdView(getActivity());
 		adView.setAdUnitId(getConfiguration().getConstants().getMortagePlanAdId());
 		adView.setAdSizes(c.a);
