@@ -18,6 +18,7 @@ import com.dorsavik.AppLauncher;
 import com.dorsavik.api.models.search.AdDetails;
 import com.dorsavik.core.controller.PreferencesController;
 import com.dorsavik.enums.LocalInfo;
+import com.dorsavik.main.RenterApplication;
 import com.dorsavik.mobile.android.ui.RenterActivity;
 import com.dorsavik.mobile.android.ui.sections.authorization.SignInActivity;
 import com.dorsavik.mobile.android.ui.sections.contactapply.ContactApplyActivity;
@@ -62,6 +63,9 @@ public class DetailsJobsTest {
         View neighbourhood = details.findViewById(R.id.neighbourhoods_placeholder);
         assertTrue(((TextView) neighbourhood.findViewById(R.id.title)).getText().length() > 0);
         assertNotNull(details.findViewById(R.id.map_view));
+        // The address takes the target's colour, not its resource id read as a colour.
+        assertEquals(details.getResources().getColor(RenterApplication.getCurrentTarget().getConfiguration().getColorResId()),
+                ((TextView) details.findViewById(R.id.view_brokerage).findViewById(R.id.address)).getCurrentTextColor());
     }
 
     @Test

@@ -153,7 +153,7 @@ public class StartJobsTest {
     public void menuButtonsOpenTheirScreens() {
         Activity a = mainScreen();
         a.findViewById(R.id.button_header_menu).performClick();
-        AppLauncher.run(500);
+        AppLauncher.settle(a);
         int[] buttons = {R.id.button_help, R.id.button_legal, R.id.button_neighbourhoods, R.id.button_match};
         String[] screens = {"HelpActivity", "LegalActivity", "NeighbourhoodsActivity", "MatchActivity"};
         for (int i = 0; i < buttons.length; i++) {
@@ -164,9 +164,14 @@ public class StartJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.button_mortgage_calculator).getVisibility());
 
         a.findViewById(R.id.button_login).performClick();
-        AppLauncher.run(500);
-        assertEquals("SignInFragment", ((RenterActivity) a).getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
+        AppLauncher.settle(a);
+        android.support.v4.app.Fragment signIn = ((RenterActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        assertEquals("SignInFragment", signIn.getClass().getSimpleName());
+        // Back from the sign-in form opens the menu that the form was opened from.
+        signIn.getView().findViewById(R.id.actionbar_back_button).performClick();
+        AppLauncher.settle(a);
+        assertTrue(((RenterActivity) a).getSlidingMenu().isDrawerOpen(a.findViewById(R.id.menu_frame)));
 
         a.findViewById(R.id.button_new_search).performClick();
         AppLauncher.run(300);
