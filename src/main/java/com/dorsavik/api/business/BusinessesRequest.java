@@ -1,6 +1,6 @@
 package com.dorsavik.api.business;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.builder.BusinessRequestBuilder;
 import com.dorsavik.api.models.business.Business;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
@@ -26,7 +26,7 @@ public class BusinessesRequest extends AbstractGetRequest<Business> {
      */
     @Override
     protected void parseResponse(String jsonString, int responseCode) {
-        Business product = new f().a(jsonString, Business.class);
+        Business product = new Gson().fromJson(jsonString, Business.class);
         onSuccess(product);
     }
 

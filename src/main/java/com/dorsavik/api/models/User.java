@@ -1,6 +1,6 @@
 package com.dorsavik.api.models;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.searches.Search;
 import com.dorsavik.api.models.subscriptions.Subscription;
@@ -12,46 +12,46 @@ import java.util.List;
 
 public class User {
 
-    @a_2
+    @Expose
     private long personid;
 
-    @a_2
+    @Expose
     private String firstname;
 
-    @a_2
+    @Expose
     private String lastname;
 
-    @a_2
+    @Expose
     private String email;
 
-    @a_2
+    @Expose
     private String dateofbirth;
 
-    @a_2
+    @Expose
     private String address;
 
-    @a_2
+    @Expose
     private String phone;
 
-    @a_2
+    @Expose
     private String city;
 
-    @a_2
+    @Expose
     private String province;
 
-    @a_2
+    @Expose
     private String gender;
 
-    @a_2
+    @Expose
     private double latitude;
 
-    @a_2
+    @Expose
     private double longitude;
 
-    @a_2
+    @Expose
     private int authproviderid;
 
-    @a_2
+    @Expose
     private long extprofileid;
 
     private boolean ISActive;

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.ContactModel;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
@@ -25,7 +25,7 @@ public final class ContactRequest extends AbstractGetRequest<String> {
 
 	@Override
 	protected final String buildPostData() {
-		return new f().b(contactModel);
+		return new Gson().toJson(contactModel);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.models.User;
 import com.dorsavik.core.services.Encryptor;
 import com.dorsavik.enums.Language;
@@ -95,7 +95,7 @@ public class PreferencesController {
     public static void savePollModel(@Nullable PollModel pollModel) {
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_POLL_MODEL).edit();
 
-        String data = pollModel != null ? new f().b(pollModel) : EMPTY_DATA;
+        String data = pollModel != null ? new Gson().toJson(pollModel) : EMPTY_DATA;
 
         editor.putString(PREFS_POLL_MODEL, data);
         editor.commit();
@@ -118,7 +118,7 @@ public class PreferencesController {
         if (pollModelRaw.equals(EMPTY_DATA)) {
             return new PollModel();
         } else {
-            return new f().a(pollModelRaw, PollModel.class);
+            return new Gson().fromJson(pollModelRaw, PollModel.class);
         }
     }
 
@@ -128,7 +128,7 @@ public class PreferencesController {
     public static void savePostListing(PostListing postListing) {
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_POST_LISTING).edit();
 
-        String stringPostListing = new f().b(postListing);
+        String stringPostListing = new Gson().toJson(postListing);
 
         editor.putString(PREFS_POST_LISTING, stringPostListing);
         editor.commit();
@@ -169,7 +169,7 @@ public class PreferencesController {
             return null;
         }
 
-        PostListing postListing = new f().a(postListingJson, PostListing.class);
+        PostListing postListing = new Gson().fromJson(postListingJson, PostListing.class);
         return postListing;
     }
 
@@ -181,7 +181,7 @@ public class PreferencesController {
 
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_SEARCH_FILTER).edit();
 
-        String strSearchParams = new f().b(params);
+        String strSearchParams = new Gson().toJson(params);
         editor.putString(PREFS_SEARCH_FILTER, strSearchParams);
 
         Logger.debug(PreferencesController.class, "-----------saving search filter: " + strSearchParams);
@@ -209,14 +209,14 @@ public class PreferencesController {
             return SearchFilterParams.getDefault();
         }
 
-        SearchFilterParams searchFilterParams = new f().a(strSearchFilter, SearchFilterParams.class);
+        SearchFilterParams searchFilterParams = new Gson().fromJson(strSearchFilter, SearchFilterParams.class);
         return searchFilterParams;
     }
 
     public static void saveLocalInfos(List<LocalInfo> localInfos) {
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_LOCAL_INFO).edit();
 
-        String postListRaw = new f().b(localInfos);
+        String postListRaw = new Gson().toJson(localInfos);
         editor.putString(PREFS_LOCAL_INFO, postListRaw);
         editor.commit();
     }
@@ -228,8 +228,8 @@ public class PreferencesController {
     public static List<LocalInfo> loadLocalInfos() {
         String localInfoRaw = getSharedPreferences(PREFS_LOCAL_INFO).getString(PREFS_LOCAL_INFO, "");
 
-        f gson = new f();
-        List<LocalInfo> localInfos = gson.a(localInfoRaw, new a_2<List<LocalInfo>>() {
+        Gson gson = new Gson();
+        List<LocalInfo> localInfos = gson.fromJson(localInfoRaw, new TypeToken<List<LocalInfo>>() {
         }.getType());
         return localInfos;
     }
@@ -353,7 +353,8 @@ public class PreferencesController {
     }
 
     /**
-     * Returns null when no user is stored. A stored value is decrypted before f().a reads it.
+     * Returns null when no user is stored. A stored value is decrypted before Gson().fromJson reads
+     * it.
      */
     public User getCurrentUser() {
         final Context context = RenterApplication.getContext();
@@ -364,22 +365,22 @@ public class PreferencesController {
         String userJson = searchPrefs.getString(USER_KEY, "");
         User user = null;
         if (!TextUtils.isEmpty(userJson)) {
-            user = new f().a(getDecryptedValue(userJson), User.class);
+            user = new Gson().fromJson(getDecryptedValue(userJson), User.class);
         }
 
         return user;
     }
 
     /**
-     * The user object becomes a string via f().b and is then encrypted, so readers must decrypt
-     * before parsing.
+     * The user object becomes a string via Gson().toJson and is then encrypted, so readers must
+     * decrypt before parsing.
      */
     public void setCurrentUser(User user) {
         final Context context = RenterApplication.getContext();
         final SharedPreferences searchPrefs = context.getSharedPreferences(PREFS_USER_DATA, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = searchPrefs.edit();
 
-        editor.putString(USER_KEY, getEncryptedValue(new f().b(user)));
+        editor.putString(USER_KEY, getEncryptedValue(new Gson().toJson(user)));
         editor.commit();
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.c.b_2;
-import com.google.c.c_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.dorsavik.api.models.searches.Search;
 import com.dorsavik.api.models.subscriptions.Subscriptions;
 import com.dorsavik.api.models.user.request.LoginCredentials;
@@ -303,17 +303,17 @@ public class AuthorizationService {
 				.getAuthprovideridIntValue() != AuthproviderType.W2W
 				.getId();
 		// serialize only the provider id, the email and, for external providers, the external profile id
-		b_2 strategy = new b_2() {
+		ExclusionStrategy strategy = new ExclusionStrategy() {
 
 			@Override
-			public boolean shouldSkipField(c_2 f) {
-				return !(f.a()
+			public boolean shouldSkipField(FieldAttributes f) {
+				return !(f.getName()
 						.equalsIgnoreCase("authproviderid")
-						|| f.a()
+						|| f.getName()
 								.equalsIgnoreCase(
 										"email")
 						|| (shouldIncludeExternalPrifileId && f
-								.a().equalsIgnoreCase(
+								.getName().equalsIgnoreCase(
 										"extprofileid")));
 			}
 

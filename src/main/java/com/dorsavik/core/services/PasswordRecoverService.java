@@ -2,8 +2,8 @@ package com.dorsavik.core.services;
 
 import android.app.Activity;
 
-import com.google.c.b_2;
-import com.google.c.c_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.dorsavik.api.models.Error;
 import com.dorsavik.api.models.User;
 import com.dorsavik.api.models.user.response.PasswordRecoveryResponse;
@@ -106,17 +106,17 @@ public class PasswordRecoverService {
         user.setAuthproviderid(AuthproviderType.W2W.getId());
 
         // Only the authproviderid and email fields are sent.
-        b_2 fieldExclusionStrategy = new b_2() {
+        ExclusionStrategy fieldExclusionStrategy = new ExclusionStrategy() {
             @Override
             public boolean shouldSkipClass(Class<?> clazz) {
                 return false;
             }
 
             @Override
-            public boolean shouldSkipField(c_2 field) {
-                // Skips every field whose a() matches neither name, compared ignoring case.
-                return ( !field.a().equalsIgnoreCase("authproviderid") &&
-                         !field.a().equalsIgnoreCase("email") );
+            public boolean shouldSkipField(FieldAttributes field) {
+                // Skips every field whose getName() matches neither name, compared ignoring case.
+                return ( !field.getName().equalsIgnoreCase("authproviderid") &&
+                         !field.getName().equalsIgnoreCase("email") );
             }
         };
 

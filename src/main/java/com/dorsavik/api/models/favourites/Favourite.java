@@ -1,6 +1,6 @@
 package com.dorsavik.api.models.favourites;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.dorsavik.main.RenterApplication;
 import com.dorsavik.models.FavouriteRequestModel;
 import com.dorsavik.targets.Target;
@@ -11,7 +11,7 @@ import java.util.Comparator;
  * Favourite record; its ad type decides whether it counts as buy or rent for the current target.
  */
 public class Favourite {
-    @a_2
+    @Expose
     public String favouriteid;
     public long listingid;
     public String listingname;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.google.maps.android.a.d;
 import com.dorsavik.core.Container;
 import com.dorsavik.models.location.LocationAddress;
@@ -61,8 +61,8 @@ public class City implements Parcelable {
 
   @Override
   public String toString() {
-    f gson = new f();
-    return gson.b(this);
+    Gson gson = new Gson();
+    return gson.toJson(this);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.dorsavik.api.models.search;
 
 import android.text.TextUtils;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.enums.searchfilter.Bedroom;
 import com.dorsavik.enums.searchfilter.SearchFilterParams;
 
@@ -126,8 +126,8 @@ public class FloorPlan implements Serializable {
 
   @Override
   public String toString() {
-    f gsonBuilder = new f();
-    return gsonBuilder.b(this);
+    Gson gsonBuilder = new Gson();
+    return gsonBuilder.toJson(this);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.ads;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.models.search.AdDetails;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
@@ -19,7 +19,7 @@ public class AdDetailsRequest extends AbstractGetRequest<AdDetails> {
 
 	@Override
 	protected void parseResponse(String responseBody, int responseCode) {
-		final AdDetails result = new f().a(responseBody, AdDetails.class);
+		final AdDetails result = new Gson().fromJson(responseBody, AdDetails.class);
 
 		// Only a non-null result reaches onSuccess; a null one is reported as a generic server
 		// error instead.

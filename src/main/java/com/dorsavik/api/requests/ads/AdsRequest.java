@@ -1,8 +1,8 @@
 package com.dorsavik.api.requests.ads;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.builder.RequestBuilder;
 import com.dorsavik.api.models.RenterMarker;
@@ -40,9 +40,9 @@ public class AdsRequest extends AbstractGetRequest<List<RenterMarker>> {
 	@Override
 	protected void parseResponse(String responseBody, int responseCode) {
 		try {
-			Type adsResponseType = new a_2<List<Ad>>() {}.getType();
+			Type adsResponseType = new TypeToken<List<Ad>>() {}.getType();
 
-			List<Ad> result = new f().a(responseBody, adsResponseType);
+			List<Ad> result = new Gson().fromJson(responseBody, adsResponseType);
 			List<RenterMarker> markers = splitByLocation(result);
 
 			onSuccess(markers);

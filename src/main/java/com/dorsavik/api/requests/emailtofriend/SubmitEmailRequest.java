@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.emailtofriend;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
@@ -41,6 +41,6 @@ public class SubmitEmailRequest extends AbstractGetRequest<String> {
     @Override
     protected String buildPostData() {
         // The post data is rebuilt from the current emailModel fields each time this is called.
-        return new f().b(emailModel);
+        return new Gson().toJson(emailModel);
     }
 }//end class

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.favourites;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.favourites.Favourite;
 import com.dorsavik.api.requests.user.AbstractUserRequest;
@@ -45,7 +45,7 @@ public class FavouritesAddRequest extends AbstractUserRequest<Favourite> {
 	@Override
 	protected String buildPostSecuredBody() {
 		// The favourite is sent as it was at construction time, before parseResponse sets its id.
-		final String result = new f().b(favourites, Favourite.class);
+		final String result = new Gson().toJson(favourites, Favourite.class);
 
 		Logger.debug(getClass(), ">>> Favourites add params: " + result);
 

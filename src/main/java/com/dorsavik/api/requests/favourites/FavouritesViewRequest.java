@@ -1,8 +1,8 @@
 package com.dorsavik.api.requests.favourites;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
-import com.google.c.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.favourites.Favourite;
 import com.dorsavik.api.requests.user.AbstractUserRequest;
@@ -26,17 +26,17 @@ public class FavouritesViewRequest extends AbstractUserRequest<List<Favourite>> 
 	@Override
 	protected void parseResponse(String responseBody, int responseCode) {
 		try {
-			// Only 200 is success. For other codes, or when a u is thrown, the raw body becomes
-			// the error message. Any other exception is passed through as it is.
+			// Only 200 is success. For other codes, or when a JsonSyntaxException is thrown, the raw body
+			// becomes the error message. Any other exception is passed through as it is.
 			if (responseCode == 200) {
-				Type adsResponseType = new a_2<List<Favourite>>() {}.getType();
+				Type adsResponseType = new TypeToken<List<Favourite>>() {}.getType();
 
-				final List<Favourite> result = new f().a(responseBody, adsResponseType);
+				final List<Favourite> result = new Gson().fromJson(responseBody, adsResponseType);
 				onSuccess(result);
 			} else {
 				onError(new com.dorsavik.api.models.Error(responseBody));
 			}
-		} catch (u ex) {
+		} catch (JsonSyntaxException ex) {
 			onError(new com.dorsavik.api.models.Error(responseBody));
 		} catch (Exception e) {
 			onError(e);

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.location;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.helpers.Logger;
@@ -55,7 +55,7 @@ public class AddressToLocationRequest extends AbstractGetRequest<Response> {
     @Override
     protected void parseResponse(String responseBody, int responseCode) {
         try {
-            Response result = new f().a(responseBody, Response.class);
+            Response result = new Gson().fromJson(responseBody, Response.class);
             onSuccess(result);
 
         } catch (Exception e) {

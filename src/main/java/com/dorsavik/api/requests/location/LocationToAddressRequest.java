@@ -1,7 +1,7 @@
 package com.dorsavik.api.requests.location;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
 import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.helpers.Logger;
@@ -43,7 +43,7 @@ public class LocationToAddressRequest extends AbstractGetRequest<PostListingAddr
 	@Override
 	protected void parseResponse(String responseBody, int responseCode) {
 		try {
-			final Response result = new f().a(responseBody, Response.class);
+			final Response result = new Gson().fromJson(responseBody, Response.class);
 			// Only the first geocoding result is used. An empty result list throws, and that is
 			// reported through onError.
 			onSuccess(new PostListingAddress(result.getResults().get(0)));

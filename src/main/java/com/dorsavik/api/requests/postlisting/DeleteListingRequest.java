@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.postlisting;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.postlisting.PostListingDeleteModel;
 import com.dorsavik.api.requests.abs.AbstractDeleteRequest;
@@ -50,9 +50,9 @@ public class DeleteListingRequest extends AbstractDeleteRequest<String> {
             queries.put("adtypeid", deleteModel.adtypeid);
             jsonResult = queries.toString();
         } catch (JSONException e) {
-            // If building the JSON fails, the whole model is serialized with f instead.
-            final f gson = new f();
-            jsonResult = gson.b(deleteModel);
+            // If building the JSON fails, the whole model is serialized with Gson instead.
+            final Gson gson = new Gson();
+            jsonResult = gson.toJson(deleteModel);
             e.printStackTrace();
         }
 

@@ -1,7 +1,7 @@
 package com.dorsavik.api.requests.postlisting;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.search.Ad;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
@@ -21,9 +21,9 @@ public class GetAllListingsRequest extends AbstractGetRequest<List<Ad>> {
     @Override
     protected void parseResponse(String jsonStringForm, int code) {
         try {
-            f gson = new f();
+            Gson gson = new Gson();
             // The response is parsed as a list of Ad.
-            List<Ad> ads = gson.a(jsonStringForm, new a_2<List<Ad>>() {}.getType());
+            List<Ad> ads = gson.fromJson(jsonStringForm, new TypeToken<List<Ad>>() {}.getType());
             // The last element is always dropped. An empty list throws here, and the failure
             // reaches onError.
             ads.remove(ads.size() - 1);

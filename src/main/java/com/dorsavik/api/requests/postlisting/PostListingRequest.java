@@ -2,7 +2,7 @@ package com.dorsavik.api.requests.postlisting;
 
 import android.text.TextUtils;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.postlisting.PostResponse;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
@@ -34,8 +34,8 @@ public class PostListingRequest extends AbstractGetRequest<PostResponse> {
     protected void parseResponse(String jsonStringForm, int code) {
         try {
             Logger.debug(getClass(), jsonStringForm);
-            f gson = new f();
-            PostResponse response = gson.a(jsonStringForm, PostResponse.class);
+            Gson gson = new Gson();
+            PostResponse response = gson.fromJson(jsonStringForm, PostResponse.class);
             onSuccess(response);
         } catch (Exception e) {
             com.dorsavik.api.models.Error error = new com.dorsavik.api.models.Error(jsonStringForm);

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.subscriptions;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.User;
 import com.dorsavik.api.models.subscriptions.Subscriptions;
@@ -31,7 +31,7 @@ public class GetSubscriptionsRequest extends AbstractGetRequest<Subscriptions> {
         // propagating.
         try {
             Logger.debug(getClass(), json);
-            Subscriptions subscriptions = new f().a(json, Subscriptions.class);
+            Subscriptions subscriptions = new Gson().fromJson(json, Subscriptions.class);
             onSuccess(subscriptions);
         } catch (Exception e) {
             onError(e);

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.subscriptions;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.subscriptions.Subscriptions;
 import com.dorsavik.api.requests.abs.AbstractGetRequest;
@@ -39,7 +39,7 @@ public class PostSubscriptionsRequest extends AbstractGetRequest<String> {
     protected String buildPostData() {
         // The model string is used as the body as it is, without the encryption that
         // AbstractUserRequest applies.
-        String data = new f().b(requestModel);
+        String data = new Gson().toJson(requestModel);
         Logger.debug(getClass(), data);
         return data;
     }

@@ -1,7 +1,7 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.user.request.LoginCredentials;
 import com.dorsavik.api.models.user.response.LoginResponse;
@@ -24,7 +24,7 @@ public class LoginUserRequest extends AbstractUserRequest<LoginResponse> {
     protected void parseResponse(String json, int responseCode) {
         Logger.debug(getClass(), "Received login response: " + json);
         try {
-            LoginResponse loginResponse = new f().a(json, new a_2<LoginResponse>() {
+            LoginResponse loginResponse = new Gson().fromJson(json, new TypeToken<LoginResponse>() {
             }.getType());
             // The response code is stored only on success; a body marked unsuccessful is reported
             // as an Error built from the raw body.
@@ -50,7 +50,7 @@ public class LoginUserRequest extends AbstractUserRequest<LoginResponse> {
     @Override
     protected String buildPostSecuredBody() {
         // Credentials go out in the encrypted POST body.
-        return new f().b(credentials);
+        return new Gson().toJson(credentials);
     }
 
 }

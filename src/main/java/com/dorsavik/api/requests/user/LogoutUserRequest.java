@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.user.request.LogoutCredentials;
 import com.dorsavik.core.mock.WorkerCallback;
@@ -42,7 +42,7 @@ public class LogoutUserRequest extends AbstractUserRequest<String> {
 
     @Override
     protected String buildPostSecuredBody() {
-        return new f().b(credentials);
+        return new Gson().toJson(credentials);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.user.request.LogoutCredentials;
 import com.dorsavik.api.models.user.response.PasswordRecoveryResponse;
@@ -24,7 +24,7 @@ public class PasswordRecoverRequest extends AbstractUserRequest<PasswordRecovery
     protected void parseResponse(String json, int responseCode) {
         Logger.debug(getClass(), "Received password recover response: " + json);
         try {
-            PasswordRecoveryResponse recoveryResponse = new f().a(json, PasswordRecoveryResponse.class);
+            PasswordRecoveryResponse recoveryResponse = new Gson().fromJson(json, PasswordRecoveryResponse.class);
             // A null result becomes an empty response, so the response code still reaches the
             // caller.
             if (recoveryResponse == null) {
@@ -48,7 +48,7 @@ public class PasswordRecoverRequest extends AbstractUserRequest<PasswordRecovery
 
     @Override
     protected String buildPostSecuredBody() {
-        return new f().b(credentials);
+        return new Gson().toJson(credentials);
     }
 
 }

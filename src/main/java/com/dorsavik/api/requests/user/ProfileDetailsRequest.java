@@ -1,7 +1,7 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.User;
 import com.dorsavik.api.models.user.request.UserDetailsCredentials;
@@ -27,7 +27,7 @@ public class ProfileDetailsRequest extends AbstractUserRequest<User> {
     protected void parseResponse(String json, int responseCode) {
         Logger.debug(getClass(), "Received user details: " + json);
         try {
-            User user = new f().a(json, new a_2<User>() {
+            User user = new Gson().fromJson(json, new TypeToken<User>() {
             }.getType());
             // The User is passed on without a null check; any exception goes to onError instead.
             onSuccess(user);
@@ -45,7 +45,7 @@ public class ProfileDetailsRequest extends AbstractUserRequest<User> {
 
     @Override
     protected String buildGetSecuredBody() {
-        return new f().b(credentials);
+        return new Gson().toJson(credentials);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.b_2;
-import com.google.c.c.a_2;
-import com.google.c.c_2;
-import com.google.c.f;
-import com.google.c.g;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.User;
 import com.dorsavik.api.models.user.request.RegisterCredentials;
@@ -39,7 +39,7 @@ public class RegisterUserRequest extends AbstractUserRequest<RegisterResponse> {
     protected void parseResponse(String json, int responseCode) {
         Logger.debug(getClass(), "Received register response: " + json);
         try {
-            RegisterResponse response = new f().a(json, new a_2<RegisterResponse>() {
+            RegisterResponse response = new Gson().fromJson(json, new TypeToken<RegisterResponse>() {
             }.getType());
             // The code is set before the success check; a null response throws here and is
             // reported as an Error built from the raw body.
@@ -67,12 +67,12 @@ public class RegisterUserRequest extends AbstractUserRequest<RegisterResponse> {
     @Override
     protected String buildPostSecuredBody() {
         // Location fields are not sent on registration
-        f gson =  new g().a(new b_2() {
+        Gson gson =  new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
-            public boolean shouldSkipField(c_2 field) {
+            public boolean shouldSkipField(FieldAttributes field) {
                 // The check ignores case and does not look at the declaring class, so any field
                 // with one of these names is dropped.
-                if (field.a().equalsIgnoreCase("latitude") || field.a().equalsIgnoreCase("longitude")) {
+                if (field.getName().equalsIgnoreCase("latitude") || field.getName().equalsIgnoreCase("longitude")) {
                     return true;
                 }
                 return false;
@@ -83,8 +83,8 @@ public class RegisterUserRequest extends AbstractUserRequest<RegisterResponse> {
                 // No class is excluded as a whole; only the two named fields are filtered.
                 return false;
             }
-        }).b();
-        return gson.b(RegisterCredentials.create(user, password, provider, extrernalProfileId));
+        }).create();
+        return gson.toJson(RegisterCredentials.create(user, password, provider, extrernalProfileId));
     }
 
 }

@@ -2,9 +2,9 @@ package com.dorsavik.api.requests.user;
 
 import android.text.TextUtils;
 
-import com.google.c.b_2;
-import com.google.c.f;
-import com.google.c.g;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.User;
 import com.dorsavik.core.mock.WorkerCallback;
@@ -19,14 +19,15 @@ import java.net.URL;
  */
 public class UpdateProfileRequest extends AbstractUserRequest<String> {
     private User user;
-    private b_2 exclusionStrategy;
+    private ExclusionStrategy exclusionStrategy;
 
     public UpdateProfileRequest(WorkerCallback<String> callback, User user) {
-       // With null, gsonBuilder gets only the initial a() call and no extra strategy.
+       // With null, gsonBuilder gets only the initial excludeFieldsWithoutExposeAnnotation() call and no
+       // extra strategy.
        this(callback, user, null);
     }
 
-    public UpdateProfileRequest(WorkerCallback<String> callback, User user, b_2 exclusionStrategy) {
+    public UpdateProfileRequest(WorkerCallback<String> callback, User user, ExclusionStrategy exclusionStrategy) {
         super(callback);
         this.user = user;
         this.exclusionStrategy = exclusionStrategy;
@@ -34,14 +35,14 @@ public class UpdateProfileRequest extends AbstractUserRequest<String> {
 
     @Override
     protected String buildPostSecuredBody() {
-        g gsonBuilder = new g().a();
-        // The strategy must be added before b() is called, since the object b() returns is what
-        // writes the body.
+        GsonBuilder gsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
+        // The strategy must be added before create() is called, since the object create() returns is
+        // what writes the body.
         if(exclusionStrategy != null) {
-            gsonBuilder.a(exclusionStrategy);
+            gsonBuilder.setExclusionStrategies(exclusionStrategy);
         }
-        f gson = gsonBuilder.b();
-        String json = gson.b(user);
+        Gson gson = gsonBuilder.create();
+        String json = gson.toJson(user);
         Logger.debug(getClass(), json);
         return json;
     }

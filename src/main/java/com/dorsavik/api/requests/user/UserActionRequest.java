@@ -1,6 +1,6 @@
 package com.dorsavik.api.requests.user;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.user.UserAction;
 import com.dorsavik.core.mock.WorkerCallback;
@@ -28,7 +28,7 @@ public class UserActionRequest extends AbstractUserRequest<String> {
 
     @Override
     protected String buildPostSecuredBody() {
-        String json = new f().b(action);
+        String json = new Gson().toJson(action);
         Logger.debug(getClass(), json);
         return json;
     }

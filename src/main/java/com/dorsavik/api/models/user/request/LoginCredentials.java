@@ -1,6 +1,6 @@
 package com.dorsavik.api.models.user.request;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 
 public class LoginCredentials {
 	private String authproviderid;
@@ -82,6 +82,6 @@ public class LoginCredentials {
 	
 	@Override
 	public String toString(){
-		return new f().b(this);
+		return new Gson().toJson(this);
 	}
 }

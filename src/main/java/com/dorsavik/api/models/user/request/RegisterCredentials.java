@@ -1,6 +1,6 @@
 package com.dorsavik.api.models.user.request;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.api.models.User;
 import com.dorsavik.enums.AuthproviderType;
 
@@ -15,8 +15,8 @@ public class RegisterCredentials extends User {
 	 * null for a W2W account.
 	 */
 	public static RegisterCredentials create(User user, String password, AuthproviderType provider, String extProfileId) {
-		f gson = new f();
-		RegisterCredentials result = gson.a(gson.b(user), RegisterCredentials.class);
+		Gson gson = new Gson();
+		RegisterCredentials result = gson.fromJson(gson.toJson(user), RegisterCredentials.class);
 		result.password = password;
 		result.setAuthproviderid(provider.getId());
 		if (extProfileId != null) {

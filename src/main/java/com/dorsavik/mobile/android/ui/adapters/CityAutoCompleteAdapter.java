@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.dorsavik.core.network.communication.CommunicationServiceAndroid;
 import com.dorsavik.helpers.IOUtils;
 import com.dorsavik.main.BackendSettings;
@@ -135,7 +135,7 @@ public class CityAutoCompleteAdapter extends ArrayAdapter<LocationAddress> imple
             // This is a blocking request. The JSON is parsed into Response, and its results become
             // the suggestions.
             String json = IOUtils.toString(communicationService.executeHttpGet(this.buildURL(input).toString()).getInputStream());
-            Response response = new f().a(json, Response.class);
+            Response response = new Gson().fromJson(json, Response.class);
             resultList = response.getResults();
 
         } catch (Exception e) {

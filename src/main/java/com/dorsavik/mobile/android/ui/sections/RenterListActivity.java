@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.core.mock.RenterListItem;
 import com.dorsavik.helpers.DialogHelper;
 import com.dorsavik.main.RenterApplication;
@@ -112,8 +112,8 @@ public class RenterListActivity extends BaseResultActivity implements View.OnCli
                 } else {
                     result = RESULT_OK;
                 }
-                f gson = new f();
-                String json = gson.b(selectedItems, new a_2<List<RenterListItem>>() {}.getType());
+                Gson gson = new Gson();
+                String json = gson.toJson(selectedItems, new TypeToken<List<RenterListItem>>() {}.getType());
                 intent.putExtra("HOME_TYPE_SELECTED_ITEMS", json);
             } break;
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.c.c.a_2;
-import com.google.c.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorsavik.core.mock.RenterListItem;
 import com.dorsavik.core.services.AnalyticsTracker;
 import com.dorsavik.enums.searchfilter.ConstructionStage;
@@ -151,7 +151,7 @@ public class BaseSearchFilterFragment extends BaseFragment {
                 switch (requestCode) {
                     case 1:
                         result = data.getStringExtra("HOME_TYPE_SELECTED_ITEMS");
-                        items = new f().a(result, new a_2<List<HomeType>>() {
+                        items = new Gson().fromJson(result, new TypeToken<List<HomeType>>() {
                         }.getType());
                         // Clear before addAll, so the picker's result replaces the old selection
                         // instead of merging with it.
@@ -170,7 +170,7 @@ public class BaseSearchFilterFragment extends BaseFragment {
                         break;
                     case 4:
                         result = data.getStringExtra("HOME_TYPE_SELECTED_ITEMS");
-                        items = new f().a(result, new a_2<List<ProjectStage>>() {
+                        items = new Gson().fromJson(result, new TypeToken<List<ProjectStage>>() {
                         }.getType());
                         getFilterParams().getProjectStages().clear();
                         getFilterParams().getProjectStages().addAll((List<ProjectStage>) items);
@@ -178,7 +178,7 @@ public class BaseSearchFilterFragment extends BaseFragment {
                         break;
                     case 5:
                         result = data.getStringExtra("HOME_TYPE_SELECTED_ITEMS");
-                        items = new f().a(result, new a_2<List<ConstructionStage>>() {
+                        items = new Gson().fromJson(result, new TypeToken<List<ConstructionStage>>() {
                         }.getType());
                         getFilterParams().getConstructionStages().clear();
                         getFilterParams().getConstructionStages().addAll((List<ConstructionStage>) items);
@@ -186,7 +186,7 @@ public class BaseSearchFilterFragment extends BaseFragment {
                         break;
                     case 6:
                         result = data.getStringExtra("HOME_TYPE_SELECTED_ITEMS");
-                        items = new f().a(result, new a_2<List<ProjectAmenities>>() {
+                        items = new Gson().fromJson(result, new TypeToken<List<ProjectAmenities>>() {
                         }.getType());
                         getFilterParams().getProjectAmenities().clear();
                         getFilterParams().getProjectAmenities().addAll((List<ProjectAmenities>) items);
@@ -194,7 +194,7 @@ public class BaseSearchFilterFragment extends BaseFragment {
                         break;
                     case 7:
                         result = data.getStringExtra("HOME_TYPE_SELECTED_ITEMS");
-                        items = new f().a(result, new a_2<List<PlanFeature>>() {
+                        items = new Gson().fromJson(result, new TypeToken<List<PlanFeature>>() {
                         }.getType());
                         getFilterParams().getPlanFeatures().clear();
                         getFilterParams().getPlanFeatures().addAll((List<PlanFeature>) items);
