@@ -1,8 +1,8 @@
 package com.dorsavik.core;
 
-import com.c.a.b_2;
+import com.squareup.otto.Bus;
 
-public final class RenterBus extends b_2 {
+public final class RenterBus extends Bus {
 
 	private RenterBus() {
 	}

@@ -2,7 +2,7 @@ package com.dorsavik.core.controller;
 
 import android.content.Context;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorsavik.api.models.Error;
 import com.dorsavik.api.models.User;
 import com.dorsavik.api.models.favourites.Favourite;
@@ -168,7 +168,7 @@ public class FavouritesController {
         new FavouritesViewRequest(callbcack, email).execute();
     }
 
-    @h
+    @Subscribe
     public void obtainUser(User user) {
         // Loads the favourites for the given user's email, with the same queuing as
         // obtainFavourites.

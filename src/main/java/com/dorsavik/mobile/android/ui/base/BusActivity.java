@@ -2,7 +2,7 @@ package com.dorsavik.mobile.android.ui.base;
 
 import android.support.v7.app.ActionBarActivity;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorsavik.core.Container;
 import com.dorsavik.core.RenterBus;
 import com.dorsavik.helpers.DialogHelper;
@@ -27,12 +27,12 @@ class BusActivity extends ActionBarActivity {
     private Object busObject = new Object() {
         // Subscribers live on this inner object, so subclasses need no bus annotations to receive
         // these events.
-        @h
+        @Subscribe
         public void obtainLoginAction(Login login) {
             BusActivity.this.processLoginAction(login);
         }
 
-        @h
+        @Subscribe
         public void obtaintFavouriteResult(FavouriteResult result){
             processFavouriteResult(result);
         }

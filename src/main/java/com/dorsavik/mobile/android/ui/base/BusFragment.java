@@ -1,6 +1,6 @@
 package com.dorsavik.mobile.android.ui.base;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorsavik.core.Container;
 import com.dorsavik.core.RenterBus;
 import com.dorsavik.helpers.Logger;
@@ -26,24 +26,24 @@ public class BusFragment extends AbstractFragment {
     private Object busObject = new Object() {
 
         // Subscribers live on this inner object and forward to overridable process methods.
-        @h
+        @Subscribe
         public void obtaintFavouriteResult(FavouriteResult result){
             processFavouriteResult(result);
         }
 
-        @h
+        @Subscribe
         public void obtainFavourites(Favourites favourites) {
             processFavourites(favourites);
         }
 
-        @h
+        @Subscribe
         public void obtainLogout(Logout logout) {
             // On logout the cached favourites list is emptied. This happens in every started
             // fragment.
             favouritesController.getFavourites().clear();
         }
 
-        @h
+        @Subscribe
         public void obtainNewSearch(AddedSearchEvent addedSearchEvent){
             processAddedSEarchEvent();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorsavik.api.Api;
 import com.dorsavik.api.models.search.Ad;
 import com.dorsavik.api.models.search.AdDetails;
@@ -293,7 +293,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 	 * Every registered AdView receives this event. Only a result for this card's listing changes
 	 * the buttons, and it hides the progress bar shown in onClick.
 	 */
-	@h
+	@Subscribe
 	public void obtainFavouriteResult(FavouriteResult result) {
 		if (result.getId() == getListingId()) {
 			progressBar.setVisibility(View.GONE);
