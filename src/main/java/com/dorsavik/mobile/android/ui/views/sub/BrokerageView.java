@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a.a_2;
 import com.dorsavik.api.models.search.AdDetails;
 import com.dorsavik.api.models.search.Contact;
 import com.dorsavik.main.RenterApplication;
@@ -68,7 +67,7 @@ public class BrokerageView extends LinearLayout {
 	 */
 	private void initView(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray array = getContext().obtainStyledAttributes(attrs, a_2.b_2.BrokerageView, 0, 0);
+			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BrokerageView, 0, 0);
 			try {
 				int color = array.getColor(0, getContext().getResources().getColor(RenterApplication.getCurrentTarget().getConfiguration().getColorResId()));
 				companyTextView.setTextColor(color);
