@@ -17,12 +17,12 @@ public class BitmapHelper {
      * The whole stream is read into memory once so it can be decoded twice: first for bounds only,
      * then at the chosen sample size.
      */
-    public static Bitmap getResizedFromInputStream(InputStream is, int reqHeight, int reqWidth) throws IOException {
+    public static Bitmap getResizedFromInputStream(InputStream is, int reqWidth, int reqHeight) throws IOException {
         byte[] byteArray = IOUtils.toByteArray(is);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-        options.inSampleSize = calculateInSampleSize(options, reqHeight, reqWidth);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
     }

@@ -126,8 +126,8 @@ public class FloorPlan implements Serializable {
 
   @Override
   public String toString() {
-    Gson gsonBuilder = new Gson();
-    return gsonBuilder.toJson(this);
+    Gson gson = new Gson();
+    return gson.toJson(this);
   }
 
   /**
