@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: accounts, each job run from the app's start against the replacement backend. */
+/** Accounts, each job run from the app's start against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

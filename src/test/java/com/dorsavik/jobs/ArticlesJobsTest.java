@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12: neighbourhoods, stories, legal and web pages and help, each reached from the main screen.
+ * Neighbourhoods, stories, legal and web pages and help, each reached from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesJobsTest {
@@ -80,7 +80,7 @@ public class ArticlesJobsTest {
     @Test
     public void storiesAreFilteredByTopic() {
         RenterActivity main = DetailsJobsTest.mainScreen();
-        // Nothing in the app opens the stories screen (see the report); its own opener is used.
+        // Nothing in the app opens the stories screen (see the README); its own opener is used.
         IntentsHelper.openStoriesActivity(main);
         Activity stories = JobSteps.follow(main, StoriesActivity.class);
         AppLauncher.run(2000);

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: a listing opened from a card on the main screen, and what opens from its details.
+ * A listing opened from a card on the main screen, and what opens from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {

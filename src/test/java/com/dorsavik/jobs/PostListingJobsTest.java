@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 11: posting a listing and my listings, each from the app's start. */
+/** Posting a listing and my listings, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListingJobsTest {
 

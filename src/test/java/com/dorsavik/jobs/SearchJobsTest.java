@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the search filter, saved searches and my favourites, each from the app's start. */
+/** The search filter, saved searches and my favourites, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 
 /**
- * Issue 7: the start, the poll and the main map screens, each run from the launcher against the
+ * The start, the poll and the main map screens, each run from the launcher against the
  * replacement backend (stubs/server, started by stubs/with-backend.sh).
  */
 @RunWith(RobolectricTestRunner.class)
