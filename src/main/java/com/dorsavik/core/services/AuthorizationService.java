@@ -471,9 +471,7 @@ public class AuthorizationService {
 	}
 
 	private synchronized void notifyCallbacksAuthorizationStarted() {
-		AuthorizationCallback callback;
-		for (AuthorizationCallback c : authorizationCallbacks) {
-			callback = c;
+		for (AuthorizationCallback callback : authorizationCallbacks) {
 			callback.onStarted();
 		}
 	}
