@@ -33,11 +33,11 @@ public class AdHelper extends BaseHelper{
                 if(prise / _1M == (int)(prise / _1M)){
                     DecimalFormat oneFractionD = new DecimalFormat("#");
                     oneFractionD.setRoundingMode(RoundingMode.DOWN);
-                    priceString = oneFractionD.format((double) prise / _1M) + "M";
+                    priceString = oneFractionD.format(prise / _1M) + "M";
                 }else{
                     DecimalFormat twoFractionD = new DecimalFormat("#.##");
                     twoFractionD.setRoundingMode(RoundingMode.DOWN);
-                    priceString = twoFractionD.format((double) prise / _1M) + "M";
+                    priceString = twoFractionD.format(prise / _1M) + "M";
                 }
             }else if(prise > 1000){
                 if(LocaleHelper.isFranceLocale())

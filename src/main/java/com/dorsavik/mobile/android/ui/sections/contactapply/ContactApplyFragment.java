@@ -222,7 +222,7 @@ public class ContactApplyFragment extends BaseFragment implements View.OnClickLi
     private String getContactId() {
         // Builds "companyId-adId", plus "-planId" when a floor plan was passed, e.g. "12-345" or
         // "12-345-6". Only the first company is used, so an empty company list throws.
-        String contactId = ((Company) details.getCompanies().get(0)).getCompanyID() + "-" + details.getID();
+        String contactId = details.getCompanies().get(0).getCompanyID() + "-" + details.getID();
         return isFloorPlan() ? contactId + "-" + plan.getID() : contactId;
     }
 

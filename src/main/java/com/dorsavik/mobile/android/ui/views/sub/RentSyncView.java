@@ -35,8 +35,8 @@ public class RentSyncView extends LinearLayout implements View.OnClickListener {
   public RentSyncView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     inflate(getContext(), R.layout.sub_view_rentsynk, this);
-    point2View = (View) findViewById(R.id.point2_lay);
-    rentsynkView = (View) findViewById(R.id.rentsynk_lay);
+    point2View = findViewById(R.id.point2_lay);
+    rentsynkView = findViewById(R.id.rentsynk_lay);
     point2LinkButton = (Button) findViewById(R.id.link_button);
     disclaimer = (TextView) findViewById(R.id.disclaimer);
     rentSynkLogo = (RenterImageViewWithSpinner) findViewById(R.id.rentsync_logo);
@@ -48,8 +48,8 @@ public class RentSyncView extends LinearLayout implements View.OnClickListener {
   public RentSyncView(Context context, AttributeSet attrs) {
     super(context, attrs);
     inflate(getContext(), R.layout.sub_view_rentsynk, this);
-    point2View = (View) findViewById(R.id.point2_lay);
-    rentsynkView = (View) findViewById(R.id.rentsynk_lay);
+    point2View = findViewById(R.id.point2_lay);
+    rentsynkView = findViewById(R.id.rentsynk_lay);
     point2LinkButton = (Button) findViewById(R.id.link_button);
     disclaimer = (TextView) findViewById(R.id.disclaimer);
     rentSynkLogo = (RenterImageViewWithSpinner) findViewById(R.id.rentsync_logo);
@@ -61,8 +61,8 @@ public class RentSyncView extends LinearLayout implements View.OnClickListener {
   public RentSyncView(Context context) {
     super(context);
     inflate(getContext(), R.layout.sub_view_rentsynk, this);
-    point2View = (View) findViewById(R.id.point2_lay);
-    rentsynkView = (View) findViewById(R.id.rentsynk_lay);
+    point2View = findViewById(R.id.point2_lay);
+    rentsynkView = findViewById(R.id.rentsynk_lay);
     point2LinkButton = (Button) findViewById(R.id.link_button);
     disclaimer = (TextView) findViewById(R.id.disclaimer);
     rentSynkLogo = (RenterImageViewWithSpinner) findViewById(R.id.rentsync_logo);

@@ -393,7 +393,7 @@ public class NeighbourhoodDetailsFragment extends NeighbourhoodBaseDetailsFragme
         public Fragment getItem(int position) {
             // Each photo entry is cast to String and wrapped in a stub Photo for the page.
             return AdPhotoFragment.newInstance(
-                    Photo.createStub((String) details.getPhotos().get(position)),
+                    Photo.createStub(details.getPhotos().get(position)),
                     true
             );
         }

@@ -41,7 +41,7 @@ public class AdDetailsVideoFragment extends AdDetailsBaseFragment {
             public void onClick(View v) {
                 // Assumes the ad has at least one non-YouTube video. With an empty list this
                 // throws IndexOutOfBoundsException on tap.
-                String url = ((Video) details.getNonYouTubeVideos().get(0)).getContentUrl();
+                String url = details.getNonYouTubeVideos().get(0).getContentUrl();
                 IntentsHelper.openBrowser(getActivity(), url);
             }
         });

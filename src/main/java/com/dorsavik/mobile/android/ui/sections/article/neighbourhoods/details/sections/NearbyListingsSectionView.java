@@ -546,7 +546,7 @@ public class NearbyListingsSectionView extends BaseSectionView {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Photo photo = (Photo) details.getPhotos().get(position);
+			Photo photo = details.getPhotos().get(position);
 
 			RenterImageViewWithSpinner image = new RenterImageViewWithSpinner(getContext());
 			ViewGroup.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
