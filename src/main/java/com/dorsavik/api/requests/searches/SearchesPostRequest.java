@@ -82,9 +82,9 @@ public class SearchesPostRequest extends AbstractGetRequest<String> {
             // After this, later posts of the same Search include its id.
             if (id > 0) {
                 search.setSavedSearchID(id);
-                // If the id is zero or less, onError is called with the raw body.
                 onSuccess(response);
             } else {
+                // An id of zero or less is reported as an Error built from the raw body.
                 onError(new com.dorsavik.api.models.Error(response));
             }
         } catch (Exception e) {
