@@ -9,10 +9,10 @@ import com.dorsavik.core.mock.WorkerCallback;
 import com.dorsavik.enums.RequestType;
 import com.dorsavik.helpers.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Fetches the subscriptions of one user, identified by the email added to the request URL.
@@ -42,9 +42,7 @@ public class GetSubscriptionsRequest extends AbstractGetRequest<Subscriptions> {
     protected URL buildURL() {
         URL url = null;
         URL requestUrl = Api.getRequestUrl(RequestType.SubscriptionsGet);
-        // The email is joined with "&", so the base URL is expected to already carry a query
-        // string.
-        String urlString = requestUrl.toString() + "&email=" + encode(user.getEmail());
+        String urlString = requestUrl.toString();
         Logger.debug(getClass(), requestUrl.toString());
         try {
             url = new URL(urlString);
@@ -54,11 +52,11 @@ public class GetSubscriptionsRequest extends AbstractGetRequest<Subscriptions> {
         return url;
     }
 
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+    /**
+     * The email goes as a GET parameter, which the base request URL-encodes and joins to the URL.
+     */
+    @Override
+    protected Map<String, String> buildGetParams() {
+        return Collections.singletonMap("email", user.getEmail());
     }
 }
