@@ -48,7 +48,6 @@ import com.wall2wallmedia.rentersguide.app.android.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Share dialog for either a listing or a neighbourhood. When neighbourhood details are set, every
@@ -378,23 +377,6 @@ public class ShareAdDetailsDialog extends DialogFragment implements View.OnClick
         });
 
         task.start();
-    }
-
-    /**
-     * Runs the download and waits on get() for its result. Returns null if the wait is interrupted
-     * or the task fails.
-     */
-    private Bitmap getBitmapFromUrl(String url) {
-        DownloadImageTask downloadImageTask = new DownloadImageTask();
-        downloadImageTask.execute(url);
-
-        Bitmap bitmap = null;
-        try {
-            bitmap = downloadImageTask.get();
-        } catch (InterruptedException | ExecutionException e) {
-            Logger.error(getClass(), e.getMessage(), e);
-        }
-        return bitmap;
     }
 
     /**

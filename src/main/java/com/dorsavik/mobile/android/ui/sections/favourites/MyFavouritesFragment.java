@@ -137,11 +137,11 @@ public class MyFavouritesFragment extends BaseFragment
         // onDeleteFromFavourites. The adapter is rebuilt rather than notified.
         if (myFavourite != null) {
             DialogHelper.safeClose(progressDialog);
-        }
-        if (myFavourite != null && result.getResponseType() == FavouritesResponseType.SUCCESS) {
-            myFavourites.remove(myFavourite);
-            adapter = new FavouritesListAdapter(getActivity(), 0, myFavourites, this);
-            favouriteList.setAdapter(adapter);
+            if (result.getResponseType() == FavouritesResponseType.SUCCESS) {
+                myFavourites.remove(myFavourite);
+                adapter = new FavouritesListAdapter(getActivity(), 0, myFavourites, this);
+                favouriteList.setAdapter(adapter);
+            }
         }
 
         super.processFavouriteResult(result);

@@ -135,6 +135,6 @@ public class RentSyncView extends LinearLayout implements View.OnClickListener {
     if (m.find()){
       reg = m.group(1);
     }
-    return reg.replaceAll("\"", "");
+    return reg;
   }
 }

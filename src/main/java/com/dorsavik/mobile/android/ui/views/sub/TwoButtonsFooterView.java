@@ -196,25 +196,13 @@ public class TwoButtonsFooterView extends RelativeLayout implements View.OnClick
 
         // CENTER_IN_PARENT is added here when the other button is hidden. It is cleared again
         // when the other button is shown, so the half sits beside the divider.
-        if (!isLeftButtonVisibility) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonRight.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            viewButtonRight.setLayoutParams(layoutParams);
-        } else {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonRight.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            viewButtonRight.setLayoutParams(layoutParams);
-        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonRight.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, !isLeftButtonVisibility ? RelativeLayout.TRUE : 0);
+        viewButtonRight.setLayoutParams(layoutParams);
 
-        if (!isrightButtonVisibility) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonLeft.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            viewButtonLeft.setLayoutParams(layoutParams);
-        } else {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewButtonLeft.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            viewButtonLeft.setLayoutParams(layoutParams);
-        }
+        layoutParams = (RelativeLayout.LayoutParams) viewButtonLeft.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, !isrightButtonVisibility ? RelativeLayout.TRUE : 0);
+        viewButtonLeft.setLayoutParams(layoutParams);
 
     }
 
