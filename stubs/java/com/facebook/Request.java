@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's Request (Graph API call). It answers as the service does for the calls the
 // app makes: "me" gives the signed-in account from Session's accounts file, a post to "me/feed" is accepted
-// and answered with the new post's id; without an open session the answer is an error.
+// with the publish permission and answered with the new post's id; without an open session the answer is an error.
 package com.facebook;
 
 import android.os.Bundle;
@@ -61,6 +61,9 @@ public class Request {
                 fields.put(field, session.account("facebook." + field));
             }
         } else if (httpMethod == HttpMethod.POST && "me/feed".equals(graphPath)) {
+            if (!session.getPermissions().contains("publish_actions")) {
+                return new Response(null, new FacebookRequestError("(#200) The user hasn't authorized the application to perform this action"));
+            }
             fields.put("id", session.account("facebook.id") + "_" + System.currentTimeMillis());
         } else {
             return new Response(null, new FacebookRequestError("Unsupported request: " + httpMethod + " " + graphPath));

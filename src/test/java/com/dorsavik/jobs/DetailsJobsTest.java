@@ -34,7 +34,9 @@ import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +150,28 @@ public class DetailsJobsTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
+    }
+
+    @Test
+    public void twitterPreviewPostsAfterTheScreenIsRecreated() throws Exception {
+        AdsDetailsActivity listing = openListing(mainScreen());
+        ActivityController<AdsDetailsActivity> details = Robolectric.buildActivity(AdsDetailsActivity.class, listing.getIntent()).setup();
+        AppLauncher.run(1000);
+        boolean signedIn = ConfigProvider.getInstance().getTwitterCaller().isSessionValid();
+        shareButton(details.get(), R.id.button_twitter);
+        if (!signedIn) {
+            JobSteps.approveTwitterSignIn();
+        }
+        for (int i = 0; i < 50 && details.get().getFragmentManager().findFragmentByTag("twitter_preview_dialog") == null; i++) {
+            AppLauncher.run(100);
+        }
+        details.recreate();
+        AppLauncher.run(1000);
+        DialogFragment preview = (DialogFragment) details.get().getFragmentManager().findFragmentByTag("twitter_preview_dialog");
+        assertNotNull("no Twitter preview after recreation", preview);
+        preview.getDialog().findViewById(R.id.button_post).performClick();
+        AppLauncher.run(3000);
+        assertEquals(details.get().getString(R.string.toast_posted_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.dorsavik.targets.Target;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
+
+import java.net.URI;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -76,6 +78,9 @@ public class SearchJobsTest {
         String name = saveFurnishedSearch(main, "Furnished ");
 
         assertNotNull(user().findByName(name));
+        // The city's search text is URL-encoded, so the saved URL parses and gives the city back.
+        URI url = URI.create(user().findByName(name).getSearchApiUrl());
+        assertTrue(url.getQuery(), url.getQuery().contains("searchtext=" + PreferencesController.loadSearchFilterParams().getCity().getCityFullName() + "&"));
     }
 
     @Test

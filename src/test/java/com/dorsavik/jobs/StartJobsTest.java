@@ -26,6 +26,7 @@ import com.dorsavik.core.network.communication.ConnectionManagerAndroid;
 import com.dorsavik.main.RenterApplication;
 import com.dorsavik.mobile.android.ui.RenterActivity;
 import com.dorsavik.mobile.android.ui.sections.NoInternetActivity;
+import com.dorsavik.mobile.android.ui.sections.SplashActivity;
 import com.dorsavik.mobile.android.ui.sections.poll.PollActivity;
 import com.dorsavik.mobile.android.ui.sections.poll.models.PollModel;
 import com.dorsavik.mobile.android.ui.widgets.CityAutoCompleteTV;
@@ -40,7 +41,10 @@ import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,6 +76,26 @@ public class StartJobsTest {
         Activity again = AppLauncher.launch();
         assertTrue(again instanceof RenterActivity);
         assertEquals("LOCAL-ACCESS-KEY", RenterApplication.getApplication().getSettings().getAWSAccessKey());
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensThePollOnceOrNotAtAll() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // Left and resumed before the delay ends: the poll opens once.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppLauncher.run(500);
+        splash.pause().resume();
+        AppLauncher.run(5000);
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        // Back before the delay ends: nothing opens after the user has left.
+        splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppLauncher.run(5000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dorsavik.api.builder;
 
+import android.net.Uri;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.dorsavik.api.Api;
 import com.dorsavik.enums.Category;
@@ -153,9 +155,10 @@ public class RequestBuilder implements Serializable {
     }
 
     public void appendSearchText(String text) {
-        // A null text throws here. The value "current" means no search text is sent.
+        // A null text throws here. The value "current" means no search text is sent. The text is
+        // URL-encoded, e.g. "Toronto, ON" is sent as "Toronto%2C%20ON".
         if (!text.equals("current")) {
-            builder.append(String.format(search_text, text));
+            builder.append(String.format(search_text, Uri.encode(text)));
         }
     }
 

@@ -132,9 +132,8 @@ public class PostListingRequest extends AbstractGetRequest<PostResponse> {
             }
 
         } catch (Exception e) {
-            // The error is reported, but the method still returns whatever fields were added
-            // before the exception.
-            onError(e);
+            // Thrown on, so doWork reports the error once and no partial listing is sent.
+            throw new IllegalStateException(e);
         }
         String postData = params.toString();
         Logger.debug(getClass(), postData);

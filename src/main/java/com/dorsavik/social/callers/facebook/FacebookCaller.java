@@ -214,14 +214,14 @@ public class FacebookCaller {
             return;
         }
 
-        // Permissions are checked against PERMISSIONS. The outcome is only ever delivered through
-        // the callback.
-        verifyPermissions(context, Session.getActiveSession(), PERMISSIONS, new PermissionsRequestListener() {
+        // Permissions are checked against the publish permission, which is requested when missing.
+        // The outcome is only ever delivered through the callback.
+        verifyPermissions(context, Session.getActiveSession(), PERMISSIONS_ON_SEND_GRAPH, new PermissionsRequestListener() {
             @Override
             public void onPermissionRequested(boolean granted, List<String> grantedPermisssions) {
                 // The decision rests on the returned list, not the granted flag. If the list is
                 // null or incomplete, nothing is sent and the listener is not told.
-                if (grantedPermisssions != null && isSubsetOf(PERMISSIONS, grantedPermisssions)) {
+                if (grantedPermisssions != null && isSubsetOf(PERMISSIONS_ON_SEND_GRAPH, grantedPermisssions)) {
                     // Set up the Facebook Wall post publish action
                     Request.Callback cb = new Request.Callback() {
                         @Override

@@ -38,6 +38,17 @@ public class TwitterPhotoPreviewDialog extends DialogFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        // Kept across a configuration change, so the data and the listener stay for the post.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog hidden for a configuration change must not dismiss the retained fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

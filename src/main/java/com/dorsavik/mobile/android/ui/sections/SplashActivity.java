@@ -77,24 +77,36 @@ public class SplashActivity extends BaseResultActivity {
 	};
 	
 	
+	private final Handler handler = new Handler();
+
+	private final Runnable splashTimer = new Runnable() {
+		@Override
+		public void run() {
+			timeElapsed = true;
+			startMainActivity();
+		}
+	};
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
+		initRequest.execute();
 	}
 	
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		initRequest.execute();
 		// The poll opens from whichever finishes last: this 2000 ms timer or the init callback.
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				timeElapsed = true;
-				startMainActivity();
-			}
-		}, SPLASH_DELAY);
+		// Each resume starts the timer again, as the pause stops it.
+		handler.postDelayed(splashTimer, SPLASH_DELAY);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(splashTimer);
+		timeElapsed = false;
 	}
 	
 	/**

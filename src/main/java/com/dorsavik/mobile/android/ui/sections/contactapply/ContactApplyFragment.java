@@ -249,15 +249,25 @@ public class ContactApplyFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onError(Exception e) {
         DialogHelper.safeClose(progressDialog);
-        // On either error path the screen closes without a message to the user.
-        closeScreen();
+        // On either error path the user is told the message was not sent, then the screen closes.
+        showNotSentDialog();
         e.printStackTrace();
     }
 
     @Override
     public void onError(com.dorsavik.api.models.Error error) {
         DialogHelper.safeClose(progressDialog);
-        closeScreen();
+        showNotSentDialog();
+    }
+
+    private void showNotSentDialog() {
+        DialogHelper.showSingleButtonDialog(getActivity(), R.string.error_message_not_sent,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        closeScreen();
+                    }
+                });
     }
 
     @Override

@@ -102,12 +102,26 @@ public class EmailToFriendFragment extends BaseFragment implements View.OnClickL
 			} else {
 				progressDialog.show();
 				new SubmitEmailRequest(new Callback<String>() {
-					// Runs for any response, so the "shared" dialog appears, and its button
-					// finishes the activity, whether or not the request succeeded.
+					private int messageResId = R.string.message_email_shared;
+
+					@Override
+					public void onError(Exception e) {
+						messageResId = R.string.error_message_not_sent;
+						super.onError(e);
+					}
+
+					@Override
+					public void onError(com.dorsavik.api.models.Error error) {
+						messageResId = R.string.error_message_not_sent;
+						super.onError(error);
+					}
+
+					// Runs for any response: the dialog tells whether the email was shared, and
+					// its button finishes the activity.
 					@Override
 					public void onAnyResponse() {
 						DialogHelper.safeClose(progressDialog);
-                        DialogHelper.showSingleButtonDialog(getActivity(), R.string.message_email_shared, new DialogInterface.OnClickListener() {
+                        DialogHelper.showSingleButtonDialog(getActivity(), messageResId, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 getActivity().finish();

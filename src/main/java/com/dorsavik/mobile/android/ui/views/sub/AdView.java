@@ -342,14 +342,16 @@ public class AdView extends RelativeLayout implements View.OnClickListener, Remo
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_add_to_favourites:
+				// A card filled through setAdDetails has no ad, so its details make the request.
+				FavouriteRequestModel favourite = ad != null ? new FavouriteRequestModel(ad) : new FavouriteRequestModel(details);
 				if (AuthorizationService.get().isAuthorized()) {
 					progressBar.setVisibility(View.VISIBLE);
-					favouritesController.addToFavourites(ad);
+					favouritesController.addToFavourites(favourite);
 					addFavouritesButton.setVisibility(View.GONE);
 				} else {
 					// A user who is not signed in gets a Login event that carries the pending
 					// favourite request instead of a server call.
-					bus.post(new Login(new FavouriteRequestModel(ad)));
+					bus.post(new Login(favourite));
 				}
 				break;
 		case R.id.iv_remove_from_favourites:

@@ -378,7 +378,7 @@ public class NeighbourhoodDetailsFragment extends NeighbourhoodBaseDetailsFragme
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.smoothScrollTo(0, scrollView.getScrollY() + getResources().getDimensionPixelSize(R.dimen.dimen_50));
+                scrollView.smoothScrollTo(0, scrollView.getScrollY() + scrollView.getResources().getDimensionPixelSize(R.dimen.dimen_50));
             }
         }, 200);
     }
