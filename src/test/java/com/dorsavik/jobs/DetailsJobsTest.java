@@ -128,16 +128,7 @@ public class DetailsJobsTest {
         assertEquals(Arrays.asList("onPostComplete"), facebook);
 
         // Twitter: signs in on the server's page when needed, then the preview lets the text be edited.
-        boolean signedIn = ConfigProvider.getInstance().getTwitterCaller().isSessionValid();
-        shareButton(details, R.id.button_twitter);
-        if (!signedIn) {
-            JobSteps.approveTwitterSignIn();
-        }
-        DialogFragment preview = null;
-        for (int i = 0; i < 50 && preview == null; i++) {
-            AppLauncher.run(100);
-            preview = (DialogFragment) details.getFragmentManager().findFragmentByTag("twitter_preview_dialog");
-        }
+        DialogFragment preview = twitterPreview(details);
         assertNotNull("no Twitter preview", preview);
         TextView tweet = (TextView) preview.getView().findViewById(R.id.et_message);
         assertTrue(tweet.getText().toString(), tweet.getText().toString().endsWith("/" + ad.getID()));
@@ -157,14 +148,7 @@ public class DetailsJobsTest {
         AdsDetailsActivity listing = openListing(mainScreen());
         ActivityController<AdsDetailsActivity> details = Robolectric.buildActivity(AdsDetailsActivity.class, listing.getIntent()).setup();
         AppLauncher.run(1000);
-        boolean signedIn = ConfigProvider.getInstance().getTwitterCaller().isSessionValid();
-        shareButton(details.get(), R.id.button_twitter);
-        if (!signedIn) {
-            JobSteps.approveTwitterSignIn();
-        }
-        for (int i = 0; i < 50 && details.get().getFragmentManager().findFragmentByTag("twitter_preview_dialog") == null; i++) {
-            AppLauncher.run(100);
-        }
+        twitterPreview(details.get());
         details.recreate();
         AppLauncher.run(1000);
         DialogFragment preview = (DialogFragment) details.get().getFragmentManager().findFragmentByTag("twitter_preview_dialog");
@@ -296,6 +280,21 @@ public class DetailsJobsTest {
         AdsDetailsActivity details = (AdsDetailsActivity) JobSteps.follow(main, AdsDetailsActivity.class);
         AppLauncher.run(1000);
         return details;
+    }
+
+    /** Shares the listing on Twitter, signing in when needed, and returns the preview once it shows, or null. */
+    private static DialogFragment twitterPreview(Activity details) throws Exception {
+        boolean signedIn = ConfigProvider.getInstance().getTwitterCaller().isSessionValid();
+        shareButton(details, R.id.button_twitter);
+        if (!signedIn) {
+            JobSteps.approveTwitterSignIn();
+        }
+        DialogFragment preview = null;
+        for (int i = 0; i < 50 && preview == null; i++) {
+            AppLauncher.run(100);
+            preview = (DialogFragment) details.getFragmentManager().findFragmentByTag("twitter_preview_dialog");
+        }
+        return preview;
     }
 
     static void shareButton(Activity details, int button) {

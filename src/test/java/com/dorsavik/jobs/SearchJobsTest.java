@@ -31,10 +31,10 @@ import com.dorsavik.targets.Target;
 import com.wall2wallmedia.rentersguide.app.android.R;
 
 import org.junit.Test;
-
-import java.net.URI;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
 
 /** The search filter, saved searches and my favourites, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
